@@ -1,0 +1,213 @@
+package com.elrotix.swachhbharat;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DbHelper extends SQLiteOpenHelper {
+
+    SQLiteDatabase db;
+    public static final String DATABASE_NAME = "Cart.db";
+    public static final String TABLE_NAME = "cart_table";
+
+    public static final String COL_1 = "ID";
+    public static final String COL_2 = "NAME";
+    public static final String COL_3 = "SIZE";
+    public static final String COL_4 = "PRIZE";
+    public static final String COL_5 = "IMAGEURL";
+    public static final String COL_6 = "ITEMID";
+    public static final String COL_7 = "QUANTITY";
+    public static final String COL_8 = "MAX";
+    public static final String COL_9 = "MIN";
+
+
+
+
+    public DbHelper(Context context) {
+        super(context, DATABASE_NAME, null, 1);
+        db=getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table " + TABLE_NAME +" (" +
+                COL_1+" INTEGER PRIMARY KEY AUTOINCREMENT," +
+                COL_2 +" TEXT,"+
+                COL_3 +" TEXT,"+
+                COL_4+" TEXT,"+
+                COL_5+" TEXT,"+
+                COL_6+" TEXT,"+
+                COL_7+" TEXT,"+
+                COL_8+" TEXT,"+
+                COL_9+" TEXT"+
+                ")");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(db);
+    }
+
+    /**
+     * This function helps to insert records in the table
+     * @param name
+     * @param size
+     * @param prize
+     * @param imageUrl
+     * @param itemID
+     * @param max
+     * @param min
+     * @return true - insertion success and false - insertion fail
+     */
+    public boolean insertInfo(String name, String size, String prize, String imageUrl, String itemID,String max,String min){
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(COL_2, name);
+        contentValues.put(COL_3,size);
+        contentValues.put(COL_4,prize);
+        contentValues.put(COL_5,imageUrl);
+        contentValues.put(COL_6,itemID);
+        contentValues.put(COL_7,"1");
+        contentValues.put(COL_8,max);
+        contentValues.put(COL_9,min);
+
+        long result = db.insert(TABLE_NAME,null ,contentValues);
+
+        return (result != -1);
+    }
+
+
+
+    public void insertQuantity(String addQuantity,String id){
+        ContentValues cv = new ContentValues();
+        cv.put(COL_7,addQuantity);
+        db.update(TABLE_NAME, cv, COL_1+" = ?", new String[] { id });
+
+
+    }
+
+    /**
+     * This function helps to delete the single record
+     * @param id
+     * @return true - deletion success and false - deletion fail
+     */
+    public boolean delete_byID(int id){
+        long result = db.delete(TABLE_NAME, COL_1 + "=" + id, null);
+
+
+        return (result != -1);
+
+
+    }
+
+    /**
+     * This function helps to get the single row
+     * @param itemID
+     * @return true - record is exist in the table and false - record is not exist in the table
+     */
+    public boolean rowIdExists(String itemID) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String sql = "SELECT "+COL_6+" FROM " + TABLE_NAME + " WHERE " + COL_6 + " = ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{itemID});
+        int count = cursor.getCount();
+        return (count > 0);
+    }
+
+
+
+
+    /**
+     * This function helps to get all records of sqlite database
+     * @return Array list all actual records
+     */
+    public List<CartModel> getdata()
+    {
+        List<CartModel> employees = new ArrayList<CartModel>();
+
+        String AllGroupQuery="select * from cart_table ;";
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor  = db.rawQuery(AllGroupQuery, null);
+        // looping through all rows and adding to list
+
+        StringBuffer buffer = new StringBuffer();
+        while (cursor.moveToNext())
+        {
+            CartModel employee = new CartModel();
+
+
+            int Index;
+            Index = cursor.getColumnIndexOrThrow(COL_1);
+            int id = cursor.getInt(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_2);
+            String name = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_3);
+            String size = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_4);
+            String prize = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_5);
+            String imageUrl = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_7);
+            String quantity = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_8);
+            String max = cursor.getString(Index);
+
+            Index = cursor.getColumnIndexOrThrow(COL_9);
+            String min = cursor.getString(Index);
+
+
+
+            employee.setIMAGEURL(imageUrl);
+            employee.setSIZE(size);
+            employee.setPRIZE(prize);
+            employee.setNAME(name);
+            employee.setID(id);
+            employee.setQUANTITY(quantity);
+            employee.setMAX(max);
+            employee.setMIN(min);
+
+
+
+
+            buffer.append(employee);
+            employees.add(employee);
+        }
+        return employees;
+    }
+
+
+    public int getSumValue(){
+        Cursor cursor=  getWritableDatabase().rawQuery(String.format("SELECT SUM(%s) as Total FROM %s", COL_4, TABLE_NAME), null);
+
+        return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+
+    }
+
+    public int getTotalValue() {
+
+        Cursor cursor =  getReadableDatabase().rawQuery(String.format("SELECT SUM(%s * %s) as Total FROM %s",COL_4,COL_7,TABLE_NAME),null);
+
+        return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+    }
+
+    public long getCartItemCount() {
+        SQLiteDatabase db = getReadableDatabase();
+        long cnt = DatabaseUtils.queryNumEntries(db, TABLE_NAME);
+        db.close();
+        return cnt;
+    }
+
+
+}

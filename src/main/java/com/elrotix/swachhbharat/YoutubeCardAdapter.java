@@ -1,0 +1,134 @@
+package com.elrotix.swachhbharat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.elrotix.swachhbharat.data.entity.YouTubeFeed;
+import com.elrotix.swachhbharat.ui.YouTubeVideoPlayerActivity;
+import com.elrotix.swachhbharat.utils.AnalyticsUtils;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Adapter that shows YouTubeFeed cards with a title and thumbnail. Tapping a card requests an
+ * interstitial ad, and the player activity starts only after that ad is closed.
+ */
+public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.ButtonHolder> {
+    List<YouTubeFeed> names;
+    Context context;
+    private String videoIdToShow = "" ;
+    public YoutubeCardAdapter(Context context, List<YouTubeFeed> names) {
+        this.context = context;
+        this.names = names ;
+    }
+    /**
+     * Only swaps the list reference. The caller must notify the adapter of the change.
+     */
+    public void updateDataSet(List<YouTubeFeed> namelist){
+        this.names = namelist ;
+    }
+    InterstitialAd mInterstitialAd;
+    @Override
+    public ButtonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_youtube, parent, false);
+
+        ButtonHolder buttonHolder = new ButtonHolder(v);
+        return buttonHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ButtonHolder holder,final  int position) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        holder.tv.setText(names.get(position).getTitle());
+        Picasso.with(context).load(names.get(position).getImgUrl()).into(holder.imageView);
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Every tap builds and loads a new interstitial, replacing the previous one held
+                // in mInterstitialAd.
+                mInterstitialAd = StateRecordAdapter.loadIntersitialAd(context , adRequest) ;
+                mInterstitialAd.setAdListener(new AdListener()
+
+                {
+                    @Override
+                    public void onAdLoaded() {
+                        mInterstitialAd.show();
+                    }
+
+
+                    @Override
+                    public void onAdClosed()
+                    {
+                        // position is fixed at bind time, but names is read only when the ad
+                        // closes. If updateDataSet has replaced the list by then, the index is
+                        // looked up in the new list.
+                        showSelectedImage(names.get(position).getVideoId());
+                    }
+                });
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return names.size();
+    }
+
+    public class ButtonHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView imageView;
+        TextView tv ;
+        CardView cardView ;
+
+        public ButtonHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.img);
+            tv = (TextView) itemView.findViewById(R.id.tv);
+            cardView = (CardView) itemView.findViewById(R.id.cardView2);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if(v.getId() == R.id.cardView2){
+                Integer.parseInt(v.getTag().toString());
+                String  videoId = (String) v.getTag();
+                showSelectedImage(videoId);
+
+            }
+
+        }
+    }
+
+    private void showSelectedImage(final String imgUrl) {
+        startYoutubeActivity(imgUrl);
+    }
+
+
+    /**
+     * The player reads the id from the "videoId" extra. No FLAG_ACTIVITY_NEW_TASK is added here,
+     * so context has to be an Activity for startActivity to succeed.
+     */
+    private void startYoutubeActivity(String videoId) {
+        Intent intent = new Intent(context, YouTubeVideoPlayerActivity.class);
+        intent.putExtra("videoId", videoId);
+        context.startActivity(intent);
+        AnalyticsUtils.logViewEvent("video", videoId, ApplicationConstants.playListIDToName.get(names));
+    }
+
+
+
+}
