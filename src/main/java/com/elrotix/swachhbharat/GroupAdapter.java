@@ -170,8 +170,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
             }
 
             holder.des.setText(select.getDescription());
-        } else {
             holder.eventlayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.eventlayout.setVisibility(View.GONE);
         }
 
         holder.eventlayout.setOnClickListener(new View.OnClickListener() {

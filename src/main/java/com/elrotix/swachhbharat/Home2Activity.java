@@ -238,7 +238,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
                             // Saves the Tumbler total feed count under this key after every
                             // refresh.
                             SwachBharatSharedPrefUtil.setOnlyIfChangedPrefInteger(fragment.getContext(),
-                                    "com.example.swachhbharat.total_feeds", fragment.mApp.getTumblerFeedWebService().getTotalTumblerFeeds());
+                                    "com.elrotix.swachhbharat.total_feeds", fragment.mApp.getTumblerFeedWebService().getTotalTumblerFeeds());
                         }
 
                         if(fragment.socialadapter != null) {
@@ -388,6 +388,9 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
                 break;
             case 103:
                 pushFragment(TAG_FRAGMENT_VIDEOS_INFO);
+                break;
+            case 104:
+                pushFragment("news");
                 break;
             case 105:
                 pushFragment(TAG_FRAGMENT_TUMBLER_FEED);

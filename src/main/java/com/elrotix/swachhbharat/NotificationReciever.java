@@ -20,8 +20,8 @@ public class NotificationReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Random random = new Random();
-        // nextInt(5) returns 0 to 4, so m ranges from 1 to 5.
-        int m = random.nextInt(5) + 1;
+        // nextInt(6) returns 0 to 5, so m ranges from 1 to 6.
+        int m = random.nextInt(6) + 1;
         switch (m) {
             case 1: addNotification(context, "Check information videos from Swachh Bharat Ambassadors", new Intent(context, LandingPageActivity.class));
                 break;

@@ -84,6 +84,7 @@ public class LandingPageActivity extends BaseActivity
     private HashMap<String, BaseFragment> mFragmentMap = new HashMap<>();
     private Menu menu;
     private String screenName;
+    private boolean firstLaunch;
 
 
     FloatingActionMenu fab;
@@ -113,11 +114,13 @@ public class LandingPageActivity extends BaseActivity
                 Context.MODE_PRIVATE);
         // This is null when no screen name is stored. It is read once here, and the drawer header,
         // the extra menu items, the toolbar icon and the status action all use this value.
-        screenName = pref.getString("com.elrotix.swachhbharat.screenname", null);
+        screenName = getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME,
+                Context.MODE_PRIVATE).getString(ApplicationConstants.SharedPref.SHAREDPREF_SCREENNAME, null);
 
 
-        // This runs on every create, so the flag is true after any launch. commit() writes
-        // synchronously before the rest of setup continues.
+        // This runs on every create, so the flag is true after any launch; it is read first to
+        // show the share tap target on the first launch only.
+        firstLaunch = !pref.getBoolean("firstlaunch", false);
         pref.edit().putBoolean("firstlaunch", true).commit();
 
 
@@ -400,6 +403,15 @@ public class LandingPageActivity extends BaseActivity
             item.setIcon(R.drawable.ic_info_outline_black_24dp);
         } else {
             item.setIcon(R.drawable.ic_frustration);
+        }
+        if (firstLaunch) {
+            // The share item's view is laid out only after this method returns.
+            findViewById(R.id.toolbar).post(new Runnable() {
+                @Override
+                public void run() {
+                    implementTapView();
+                }
+            });
         }
         return true;
     }
