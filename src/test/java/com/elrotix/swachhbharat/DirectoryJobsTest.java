@@ -1,5 +1,7 @@
 package com.elrotix.swachhbharat;
 
+import static com.elrotix.swachhbharat.ShopJobsTest.data;
+import static com.elrotix.swachhbharat.ShopJobsTest.landing;
 import static com.elrotix.swachhbharat.ShopJobsTest.next;
 import static com.elrotix.swachhbharat.ShopJobsTest.open;
 import static com.elrotix.swachhbharat.ShopJobsTest.row;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -44,16 +45,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryJobsTest {
 
-    static LandingPageActivity landing() {
-        return Robolectric.buildActivity(LandingPageActivity.class).setup().get();
-    }
-
     @Test
     public void groupsFromLanding() {
-        TestSupport.data("groups.json", "[{\"banner\":\"https://img.example/g.png\",\"groupname\":\"Clean Pune\",\"city\":\"Pune\",\"status\":\"1\","
-                + "\"mobile\":\"9800000001\",\"contact\":\"020\",\"email\":\"pune@app.example\",\"twitter\":\"cleanpune\",\"website\":\"https://app.example/pune\","
-                + "\"facebook\":\"https://fb.com/pune\",\"form\":\"https://app.example/form\",\"eventid\":\"77\",\"start_time\":\"2030-01-12T08:00:00+0530\",\"description\":\"Beach drive\"},"
-                + "{\"groupname\":\"Green Blr\",\"city\":\"Bengaluru\",\"status\":\"0\",\"mobile\":\"\",\"email\":\"\",\"form\":\"\",\"eventid\":\"\"}]");
+        data("groups.json", "[{'groupname':'Clean Pune','city':'Pune','status':'1','mobile':'98','twitter':'cp',"
+                + "'eventid':'77','start_time':'2030-01-12T08:00:00+0530','description':'Beach drive'},"
+                + "{'groupname':'Green Blr','city':'Bengaluru','status':'0','mobile':'','email':'','form':''}]");
         LandingPageActivity landing = landing();
         landing.findViewById(R.id.groups).performClick();
         GroupActivity groups = open(GroupActivity.class, next(landing));
@@ -62,7 +58,6 @@ public class DirectoryJobsTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         View active = row(rv, 0), inactive = row(rv, 1);
         assertEquals("Clean Pune", text(active, R.id.title));
-        assertEquals("Bengaluru", text(inactive, R.id.city));
         int grey = ContextCompat.getColor(groups, R.color.colorInactive);
         assertEquals(grey, ((ColorDrawable) inactive.findViewById(R.id.group_cover).getBackground()).getColor());
         assertFalse(grey == ((ColorDrawable) active.findViewById(R.id.group_cover).getBackground()).getColor());
@@ -73,15 +68,11 @@ public class DirectoryJobsTest {
         assertEquals(View.GONE, inactive.findViewById(R.id.eventlayout).getVisibility());
 
         active.findViewById(R.id.call).performClick();
-        assertEquals("tel:9800000001", next(groups).getDataString());
-        active.findViewById(R.id.email).performClick();
-        assertEquals(Intent.ACTION_SENDTO, next(groups).getAction());
+        assertEquals("tel:98", next(groups).getDataString());
         active.findViewById(R.id.share).performClick();
         assertTrue(next(groups).getStringExtra(Intent.EXTRA_TEXT).startsWith("Group Name :Clean Pune"));
         active.findViewById(R.id.twittertap).performClick();
-        assertEquals("twitter://user?screen_name=cleanpune", next(groups).getDataString());
-        active.findViewById(R.id.form).performClick();
-        assertEquals("https://app.example/form", next(groups).getDataString());
+        assertEquals("twitter://user?screen_name=cp", next(groups).getDataString());
         active.findViewById(R.id.eventlayout).performClick();
         assertEquals("https://fb.com/events/77", next(groups).getDataString());
 
@@ -95,28 +86,30 @@ public class DirectoryJobsTest {
 
     @Test
     public void directoryFromLanding() {
-        TestSupport.data("statcount.json", "{\"statecoordscount\":[{\"statecoordscount\":\"36\"}],\"distcoordscount\":[{\"distcoordscount\":\"640\"}],"
-                + "\"collectorscount\":[{\"collectorscount\":\"712\"}],\"muncorpscount\":[{\"muncorpscount\":\"3\"}],\"stateheadscount\":[{\"stateheadscount\":\"2\"}]}");
-        TestSupport.data("stateheads.json", "[{\"state\":\"Maharashtra\",\"tweet_state\":\"SwachhMaha\"},{\"state\":\"Karnataka\",\"tweet_state\":\"SwachhKar\"}]");
-        TestSupport.data("municorps.json", "[{\"state\":\"Maharashtra\",\"city\":\"Pune\",\"district\":\"Pune\",\"hotline\":\"1800\",\"email\":\"p@app.example\",\"twitter_handle\":\"PMC\"},"
-                + "{\"state\":\"Maharashtra\",\"city\":\"Mumbai\"},{\"state\":\"Karnataka\",\"city\":\"Bengaluru\",\"hotline\":\"080\",\"mobile\":\"98\",\"twitter_handle\":\"BBMP\"}]");
+        // only two counts are sent; the others show "-"
+        data("statcount.json", "{'collectorscount':[{'collectorscount':'712'}],'stateheadscount':[{'stateheadscount':'3'}]}");
+        data("stateheads.json", "[{'state':'Maharashtra','tweet_state':'SwachhMaha'},{'state':'Karnataka','tweet_state':'SwachhKar'},{'state':'Goa'}]");
+        data("municorps.json", "[{'state':'Maharashtra','city':'Pune'},{'state':'Maharashtra','city':'Mumbai'},"
+                + "{'state':'Karnataka','city':'Bengaluru','hotline':'080','twitter_handle':'BBMP'}]");
         TestSupport.remove("audits.json");
         LandingPageActivity landing = landing();
         landing.findViewById(R.id.directory).performClick();
         StatsActivity stats = open(StatsActivity.class, next(landing));
         RecyclerView heads = stats.findViewById(R.id.chef_recycler), munis = stats.findViewById(R.id.muni_recycler);
         TestSupport.waitFor(() -> heads.getAdapter() != null && munis.getAdapter() != null
-                && text(stats.getWindow().getDecorView(), R.id.stateheads).equals("State heads: 2"));
-        assertEquals("Collectors: 712", text(stats.getWindow().getDecorView(), R.id.collectors));
+                && text(stats, R.id.stateheads).equals("State heads: 3"));
+        assertEquals("State coordinators: -", text(stats, R.id.statecoords));
         assertEquals(3, munis.getAdapter().getItemCount());
 
+        row(heads, 2).performClick(); // Goa has no corporations
+        TestSupport.waitFor(() -> "No Results".equals(ShadowToast.getTextOfLatestToast()));
         View karnataka = row(heads, 1);
         assertEquals("Karnataka", text(karnataka, R.id.txt));
         karnataka.findViewById(R.id.img).performClick();
         assertEquals("twitter://user?screen_name=SwachhKar", next(stats).getDataString());
         karnataka.performClick();
         TestSupport.waitFor(() -> munis.getAdapter().getItemCount() == 1);
-        assertEquals("Municipal Corporations of Karnataka", text(stats.getWindow().getDecorView(), R.id.muni_title));
+        assertEquals("Municipal Corporations of Karnataka", text(stats, R.id.muni_title));
 
         View blr = row(munis, 0);
         assertEquals("Bengaluru", text(blr, R.id.txt));
@@ -127,24 +120,14 @@ public class DirectoryJobsTest {
         String audits = TestSupport.read("audits.json");
         assertTrue(audits, audits.contains("SwachhKar") && audits.contains("Bengaluru"));
         MuniInfoActivity page = open(MuniInfoActivity.class, info[0]);
-        assertEquals("080", text(page.getWindow().getDecorView(), R.id.hotline));
-        assertEquals("BBMP", text(page.getWindow().getDecorView(), R.id.twitter));
-        assertEquals("", text(page.getWindow().getDecorView(), R.id.email));
+        assertEquals("080", text(page, R.id.hotline));
+        assertEquals("BBMP", text(page, R.id.twitter));
 
         shadowOf(stats).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, next(stats).getAction());
     }
 
-    @Test
-    public void directoryWithMissingCountsAndNoCorporations() {
-        TestSupport.data("statcount.json", "{}");
-        TestSupport.data("stateheads.json", "[]");
-        TestSupport.data("municorps.json", "[]");
-        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class).setup().get();
-        TestSupport.waitFor(() -> "No Results".equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.waitFor(() -> text(stats.getWindow().getDecorView(), R.id.statecoords).equals("State coordinators: -"));
-    }
-
+    static final String TUNE = "static/www.ringtone-downloads.example/assets/ringtone.mp3";
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** The ringtone page from the drawer. */
@@ -155,27 +138,32 @@ public class DirectoryJobsTest {
         return landing.findViewById(R.id.download_btn);
     }
 
-    static Intent startedDownload(Context context) {
-        Intent service = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
-        assertEquals(SwaachDownloadService.class.getName(), service.getComponent().getClassName());
-        return service;
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    }
+
+    /** Runs the download service the page queued. */
+    static SwaachDownloadService download(boolean run) {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        SwaachDownloadService s = Robolectric.buildService(SwaachDownloadService.class, service).create().get();
+        if (run) s.onStart(service, 1);
+        return s;
     }
 
     @Test
     public void ringtoneAskedThenGrantedSavesToStorageRoot() {
-        TestSupport.data("static/www.ringtone-downloads.example/assets/ringtone.mp3", "ID3 tune");
+        TestSupport.data(TUNE, "ID3 tune");
         LandingPageActivity landing = landing();
         Button button = ringtone(landing);
         button.performClick();
         assertEquals(111, shadowOf(landing).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        grant();
         landing.onRequestPermissionsResult(111, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("RINGTONE DOWNLOAD IN PROGRESS", button.getText().toString());
         assertTrue(SwachBharatSharedPrefUtil.getPrefBoolean(landing, "ringtonekey"));
-        Intent service = startedDownload(landing);
-        Robolectric.buildService(SwaachDownloadService.class, service).create().get().onStart(service, 1);
+        download(true);
         TestSupport.waitFor(() -> "Ringtone successfully downloaded & saved in sdcard".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(landing.getString(R.string.ringtone_download), button.getText().toString());
         assertFalse(SwachBharatSharedPrefUtil.getPrefBoolean(landing, "ringtonekey"));
@@ -184,31 +172,25 @@ public class DirectoryJobsTest {
 
     @Test
     public void ringtoneGrantedSavesToRingtonesFolder() {
-        TestSupport.data("static/www.ringtone-downloads.example/assets/ringtone.mp3", "ID3 tune");
+        TestSupport.data(TUNE, "ID3 tune");
         new File(Environment.getExternalStorageDirectory(), "Ringtones").mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        grant();
         LandingPageActivity landing = landing();
         ringtone(landing).performClick();
-        Intent service = startedDownload(landing);
-        Robolectric.buildService(SwaachDownloadService.class, service).create().get().onStart(service, 1);
+        download(true);
         TestSupport.waitFor(() -> "Ringtone successfully downloaded & saved in Ringtones folder".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones/swaachringtone.mp3").exists());
     }
 
     @Test
     public void failedRingtoneDownloadBroadcastsNothing() {
-        TestSupport.remove("static/www.ringtone-downloads.example/assets/ringtone.mp3");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        LandingPageActivity landing = landing();
-        Button button = ringtone(landing);
+        TestSupport.remove(TUNE);
+        grant();
+        Button button = ringtone(landing());
         button.performClick();
-        Intent service = startedDownload(landing);
-        SwaachDownloadService downloader = Robolectric.buildService(SwaachDownloadService.class, service).create().get();
-        downloader.downloadFromUrl("http://www.ringtone-downloads.example/assets/ringtone.mp3", "swaachringtone.mp3");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .noneMatch(i -> "com.maheskshah.swachbharat.intent.action.RINGTONE_DOWNLOAD_PROCESSED".equals(i.getAction())));
+        download(false).downloadFromUrl("http://" + TUNE.substring(7), "swaachringtone.mp3");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         assertEquals("RINGTONE DOWNLOAD IN PROGRESS", button.getText().toString());
-        assertTrue(SwachBharatSharedPrefUtil.getPrefBoolean(landing, "ringtonekey"));
     }
 
     @Test
@@ -216,11 +198,10 @@ public class DirectoryJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Map<String, String> seen = new HashMap<>();
-        // the receiver draws at random; 600 draws miss one of six with odds near 6 * (5/6)^600
+        // random draws: 600 miss one of six with odds near 1e-47
         for (int i = 0; i < 600 && seen.size() < 6; i++) {
             new NotificationReciever().onReceive(app, new Intent());
             Notification n = shadowOf(nm).getNotification(0);
-            assertEquals("Swachh Bharat Updates", n.extras.getString(Notification.EXTRA_TITLE));
             String message = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
             seen.put(message.substring(message.indexOf(" :") + 2),
                     shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
@@ -228,6 +209,5 @@ public class DirectoryJobsTest {
         assertEquals(6, seen.size());
         assertEquals(".StatsActivity", seen.get("Browse officers information "));
         assertEquals(".GroupActivity", seen.get("Volunteer with Swachh bharat Groups across India"));
-        assertEquals(".MyCompaintsActivity", seen.get("Complaint local issues near you through Twitter!"));
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,15 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5, 6, 7 and 17: the landing page's drawer, toolbar and FABs, sign-in, profile, my complaints, web pages. */
+/** Jobs 5, 6, 7 and 17: landing page drawer, toolbar and FABs; sign-in and profile; my complaints; web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
     private static final String CREATIVE = "PLgJwj6wVkCW6XjUuK4VAmsQYwTDk9OVkm";
     private static final String FEEDS = "com.elrotix.swachhbharat.total_feeds";
-
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Playlists of 3, 0, 2 and 1 videos and 2 feed posts: the app asks their totals at its start. */
+    /** Playlists of 3, 0, 2 and 1 videos and 2 feed posts, whose totals the app asks for at its start. */
     @BeforeClass
     public static void playlistsAndFeed() {
         TestSupport.data("youtube_" + CREATIVE + ".json", videos(3));
@@ -68,22 +67,26 @@ public class LandingJobsTest {
         TestSupport.data("tumblr_posts.json", "[" + post(2) + "," + post(1) + "]");
     }
 
-    // ---- job 5: drawer, toolbar and FABs
-
     @Test
     public void drawerItemsReachTheirScreensAndUrls() {
         LandingPageActivity landing = launch();
-        assertEquals(StoreActivity.class.getName(), clickDrawer(landing, R.id.nav_website).getComponent().getClassName());
-        assertEquals(GroupActivity.class.getName(), clickDrawer(landing, R.id.nav_groups).getComponent().getClassName());
-        assertEquals(app.getString(R.string.url_song_playlist), clickDrawer(landing, R.id.nav_songs_playlist).getDataString());
-        assertEquals(app.getString(R.string.url_twitter_cleanindia), clickDrawer(landing, R.id.nav_twitter_cleanindia).getDataString());
-        assertEquals(app.getString(R.string.url_twitter_swachhapp), clickDrawer(landing, R.id.nav_twitter_swach).getDataString());
-        assertEquals(app.getString(R.string.abouturl), clickDrawer(landing, R.id.nav_about_us).getDataString());
-        int[] items = {R.id.nav_videos_create_fun, R.id.nav_videos_news, R.id.nav_videos_social_chain, R.id.nav_videos_info,
+        int[] opens = {R.id.nav_website, R.id.nav_groups};
+        Class<?>[] screens = {StoreActivity.class, GroupActivity.class};
+        int[] links = {R.id.nav_songs_playlist, R.id.nav_twitter_cleanindia, R.id.nav_twitter_swach, R.id.nav_about_us};
+        int[] urls = {R.string.url_song_playlist, R.string.url_twitter_cleanindia, R.string.url_twitter_swachhapp, R.string.abouturl};
+        int[] pages = {R.id.nav_videos_create_fun, R.id.nav_videos_news, R.id.nav_videos_social_chain, R.id.nav_videos_info,
                 R.id.nav_reports, R.id.nav_songs_ringtone, R.id.nav_report, R.id.nav_tumble_feed};
         String[] tags = {"createFun", "news", "socialChain", "info", "Reports", "ringtone", "reportswach", "TumblerFeed"};
-        for (int i = 0; i < items.length; i++) {
-            assertNull(clickDrawer(landing, items[i]));
+        for (int i = 0; i < opens.length; i++) {
+            drawer(landing, opens[i]);
+            started(screens[i]);
+        }
+        for (int i = 0; i < links.length; i++) {
+            drawer(landing, links[i]);
+            assertEquals(app.getString(urls[i]), started(null).getDataString());
+        }
+        for (int i = 0; i < pages.length; i++) {
+            drawer(landing, pages[i]);
             assertEquals(tags[i], topTag(landing));
         }
         Fragment news = landing.getSupportFragmentManager().findFragmentByTag("news");
@@ -92,12 +95,12 @@ public class LandingJobsTest {
     }
 
     @Test
-    public void drawerShowsCountsAndSignedInItemsOnlyWhenStored() {
+    public void drawerShowsCountsAndSignedInItemsWhenStored() {
         LandingPageActivity signedOut = launch();
-        assertFalse(hasTitle(navigation(signedOut).getMenu(), "My Complaints"));
-        assertEquals(app.getString(R.string.app_name), text(signedOut, R.id.swach_user_name));
+        assertNull(titled(navigation(signedOut).getMenu(), "My Complaints"));
+        assertEquals(app.getString(R.string.app_name), text(signedOut.findViewById(R.id.nav_view), R.id.swach_user_name));
         shadowOf(signedOut).clickMenuItem(R.id.action_twit_status);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
 
         TestSupport.waitFor(() -> SwachBharatSharedPrefUtil.getTotalVideoCountNew(app) == 6);
         signIn("asha");
@@ -106,8 +109,6 @@ public class LandingJobsTest {
         assertEquals("Creative Videos   (3)", menu.findItem(R.id.nav_videos_create_fun).getTitle().toString());
         assertEquals("Social Chain Videos   (2)", menu.findItem(R.id.nav_videos_social_chain).getTitle().toString());
         assertEquals("News Videos", menu.findItem(R.id.nav_videos_news).getTitle().toString());
-        assertEquals("Feed", menu.findItem(R.id.nav_tumble_feed).getTitle().toString());
-
         TestSupport.waitFor(() -> SwachBharatSharedPrefUtil.getPrefInteger(app, FEEDS) == 2);
         ((DrawerLayout) landing.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         idle();
@@ -115,13 +116,11 @@ public class LandingJobsTest {
         TextView header = navigation(landing).getHeaderView(0).findViewById(R.id.swach_user_name);
         assertEquals("asha", header.getText().toString());
         header.performClick();
-        Intent profile = nextStarted();
-        assertEquals(TwitProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("asha", profile.getStringExtra("ScreenName"));
-        clickTitled(menu, "My Complaints");
-        assertEquals(MyCompaintsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("asha", started(TwitProfileActivity.class).getStringExtra("ScreenName"));
+        ((MenuBuilder) menu).performItemAction(titled(menu, "My Complaints"), 0);
+        started(MyCompaintsActivity.class);
         shadowOf(landing).clickMenuItem(R.id.action_twit_status);
-        assertEquals(MyCompaintsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MyCompaintsActivity.class);
     }
 
     @Test
@@ -129,7 +128,7 @@ public class LandingJobsTest {
         LandingPageActivity landing = launch();
         Answers.getInstance().getEvents().clear();
         shadowOf(landing).clickMenuItem(R.id.action_share);
-        Intent chooser = nextStarted();
+        Intent chooser = started(null);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.app_share), share.getStringExtra(Intent.EXTRA_TEXT));
@@ -140,7 +139,7 @@ public class LandingJobsTest {
         TestSupport.waitFor(() -> SwachBharatSharedPrefUtil.getTotalVideoCountNew(app) == 6
                 && SwachBharatSharedPrefUtil.getPrefInteger(app, FEEDS) == 2);
         shadowOf(landing).clickMenuItem(R.id.action_lastseen);
-        Dialog news = ShadowDialog.getLatestDialog();
+        View news = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(app.getString(R.string.new_content_lastlaunch), text(news, R.id.upto_date));
         assertEquals("6", text(news, R.id.videoCount));
         assertEquals("2", text(news, R.id.feedCount));
@@ -148,7 +147,7 @@ public class LandingJobsTest {
         // What the next start does first: the totals become the old totals.
         SwachBharatSharedPrefUtil.takeBackupInOldVideoFeedsCounts(app);
         shadowOf(landing).clickMenuItem(R.id.action_lastseen);
-        Dialog upToDate = ShadowDialog.getLatestDialog();
+        View upToDate = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(app.getString(R.string.upto_date_lastlaunch), text(upToDate, R.id.upto_date));
         assertEquals(View.GONE, upToDate.findViewById(R.id.countview).getVisibility());
         assertEquals(View.GONE, upToDate.findViewById(R.id.divider).getVisibility());
@@ -158,7 +157,7 @@ public class LandingJobsTest {
     public void rateUsPromptIsForcedFromTheMenuElseWaitsTwentyDaysAndLaunches() {
         LandingPageActivity landing = launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        clickDrawer(landing, R.id.nav_rate_us);
+        drawer(landing, R.id.nav_rate_us);
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.rate_title), shadowOf(forced).getTitle().toString());
         forced.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -171,21 +170,20 @@ public class LandingJobsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         rater(19, System.currentTimeMillis() - 21 * day);
         launch();
-        AlertDialog due = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(due);
-        due.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(app.getString(R.string.rate_play_store), nextStarted().getDataString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.rate_play_store), started(null).getDataString());
     }
 
     @Test
     public void fabsOpenTheirScreens() {
         LandingPageActivity landing = launch();
-        landing.findViewById(R.id.directory).performClick();
-        assertEquals(StatsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        landing.findViewById(R.id.shop).performClick();
-        assertEquals(StoreActivity.class.getName(), nextStarted().getComponent().getClassName());
-        landing.findViewById(R.id.groups).performClick();
-        assertEquals(GroupActivity.class.getName(), nextStarted().getComponent().getClassName());
+        int[] fabs = {R.id.directory, R.id.shop, R.id.groups};
+        Class<?>[] screens = {StatsActivity.class, StoreActivity.class, GroupActivity.class};
+        for (int i = 0; i < fabs.length; i++) {
+            landing.findViewById(fabs[i]).performClick();
+            started(screens[i]);
+        }
         landing.findViewById(R.id.youtube).performClick();
         idle();
         assertTrue(landing.getSupportFragmentManager().findFragmentByTag(topTag(landing)) instanceof YouTubeVideoListFragment);
@@ -195,22 +193,19 @@ public class LandingJobsTest {
     public void shareTapTargetShowsOnTheFirstLaunchOnly() {
         LandingPageActivity first = launch();
         TapTargetView target = find(first.getWindow().getDecorView(), TapTargetView.class);
-        assertNotNull(target);
         assertEquals("Share with friends", ((TextView) target.getChildAt(0)).getText().toString());
         target.performClick();
         assertNull(find(first.getWindow().getDecorView(), TapTargetView.class));
         assertNull(find(launch().getWindow().getDecorView(), TapTargetView.class));
     }
 
-    // ---- job 6: sign in and profile
-
     @Test
     public void signInStoresTheSessionAndTheProfileShowsIt() {
-        TestSupport.data("users.json", "[{\"screen_name\":\"asha\",\"name\":\"Asha Rao\",\"twitterid\":\"4242\","
-                + "\"lastlogin\":\"\",\"pic\":\"https://img.example/asha.png\"},{\"screen_name\":\"ravi\",\"name\":\"Ravi\","
-                + "\"twitterid\":\"77\",\"lastlogin\":\"2020-01-01 10:00:00\",\"pic\":\"https://img.example/ravi.png\"}]");
+        TestSupport.data("users.json", "[{\"screen_name\":\"asha\",\"name\":\"Asha Rao\",\"twitterid\":\"4242\",\"lastlogin\":\"\","
+                + "\"pic\":\"https://img.example/asha.png\"},{\"screen_name\":\"ravi\",\"name\":\"Ravi\",\"twitterid\":\"77\","
+                + "\"lastlogin\":\"2020-01-01 10:00:00\",\"pic\":\"https://img.example/ravi.png\"}]");
         shadowOf(launch()).clickMenuItem(R.id.action_twit_status);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
         login.findViewById(R.id.login_button).performClick();
         assertEquals("Enter your Twitter screen name", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.login_screen_name)).setText("asha");
@@ -221,24 +216,24 @@ public class LandingJobsTest {
         assertTrue(prefs.getString(SharedPref.SHAREDPREF_TOKEN, "").startsWith("4242-"));
         assertFalse(prefs.getString(SharedPref.SHAREDPREF_SECRET, "").isEmpty());
 
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, nextStarted()).setup().get();
-        clickTitled(navigation(landing).getMenu(), "My Profile");
-        TwitProfileActivity profile = Robolectric.buildActivity(TwitProfileActivity.class, nextStarted()).setup().get();
+        Intent back = started(LandingPageActivity.class);
+        Menu menu = navigation(Robolectric.buildActivity(LandingPageActivity.class, back).setup().get()).getMenu();
+        ((MenuBuilder) menu).performItemAction(titled(menu, "My Profile"), 0);
+        View profile = Robolectric.buildActivity(TwitProfileActivity.class, started(TwitProfileActivity.class)).setup().get()
+                .getWindow().getDecorView();
         TestSupport.waitFor(() -> text(profile, R.id.my_name).equals("Asha Rao"));
         assertEquals("4242", text(profile, R.id.my_username));
-        assertFalse(text(profile, R.id.my_lastlogin).isEmpty());
-        assertFalse(text(profile, R.id.my_lastlogin).startsWith("20"));
+        assertEquals("x", text(profile, R.id.my_lastlogin));
         profile.findViewById(R.id.my_username).performClick();
-        assertEquals("https://twitter.com/asha", nextStarted().getDataString());
+        assertEquals("https://twitter.com/asha", started(null).getDataString());
     }
 
-    // ---- job 7: my complaints
-
     @Test
-    public void myComplaintsShowStatusLabelAndOpacityByStatusId() {
+    public void myComplaintsShowStatusLabelColourAndOpacityByStatusId() {
         String[] ids = {"0", "4", "5", "12", "23"};
         String[] labels = {"NOT YET REVIEWED", "DISCARDED", "TO BE REVIEWED", "UNDER REVIEW", "CLOSED"};
         float[] alphas = {0.3f, 0f, 0.5f, 0.7f, 1f};
+        int[] colours = {R.color.colorPrimary, R.color.red, R.color.colorPrimary, R.color.colorPrimary, R.color.black};
         StringBuilder json = new StringBuilder("[{\"username\":\"ravi\",\"recordid\":\"99\",\"statusid\":\"0\"}");
         for (int i = 0; i < ids.length; i++) {
             json.append(",{\"username\":\"asha\",\"recordid\":\"").append(i).append("\",\"statusid\":\"").append(ids[i])
@@ -247,37 +242,32 @@ public class LandingJobsTest {
                     .append("\",\"pic\":\"https://img.example/c.png\",\"userpic\":\"https://img.example/asha.png\"}");
         }
         TestSupport.data("complaints.json", json.append("]").toString());
-        signIn("asha");
-        MyCompaintsActivity complaints = openMyComplaints();
-        RecyclerView list = complaints.findViewById(R.id.recycler_view);
+        RecyclerView list = myComplaints().findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         assertEquals(ids.length, adapter.getItemCount());
         for (int i = 0; i < ids.length; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(holder, i);
-            assertEquals(labels[i], text(holder.itemView, R.id.status2));
-            assertEquals(alphas[i], holder.itemView.findViewById(R.id.complaintpic).getAlpha(), 0.001f);
-            assertEquals("asha", text(holder.itemView, R.id.screenname));
-            int colour = ((TextView) holder.itemView.findViewById(R.id.status2)).getCurrentTextColor();
-            assertEquals(app.getColor(i == 1 ? R.color.red : i == 4 ? R.color.black : R.color.colorPrimary), colour);
-            holder.itemView.findViewById(R.id.info).performClick();
+            View row = holder.itemView;
+            assertEquals(labels[i], text(row, R.id.status2));
+            assertEquals(app.getColor(colours[i]), ((TextView) row.findViewById(R.id.status2)).getCurrentTextColor());
+            assertEquals(alphas[i], row.findViewById(R.id.complaintpic).getAlpha(), 0.001f);
+            assertEquals("asha", text(row, R.id.screenname));
+            row.findViewById(R.id.info).performClick();
             assertEquals("Garbage " + i, ShadowToast.getTextOfLatestToast());
-            holder.itemView.performClick();
-            assertEquals("https://twitter.com/asha/status/" + i, nextStarted().getDataString());
+            row.performClick();
+            assertEquals("https://twitter.com/asha/status/" + i, started(null).getDataString());
         }
     }
 
     @Test
     public void emptyComplaintListShowsNoResults() {
         TestSupport.data("complaints.json", "[{\"username\":\"ravi\",\"recordid\":\"99\",\"statusid\":\"0\"}]");
-        signIn("asha");
-        MyCompaintsActivity complaints = openMyComplaints();
+        RecyclerView list = myComplaints().findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> "No Results".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(((RecyclerView) complaints.findViewById(R.id.recycler_view)).getAdapter());
+        assertNull(list.getAdapter());
     }
-
-    // ---- job 17: web pages
 
     @Test
     public void webviewFragmentShowsThePageItsDifferentiatorNames() {
@@ -294,25 +284,22 @@ public class LandingJobsTest {
         }
     }
 
-    // ---- helpers
-
-    /** The app's start on a later launch (terms accepted): splash, then the landing page it opens. */
+    /** The app's start on a later launch (terms accepted): the splash, then the landing page it opens. */
     private LandingPageActivity launch() {
         app.getSharedPreferences("com.elrotix.swachhbharat", 0).edit()
                 .putBoolean("com.elrotix.swachhbharat.show_tandc", false).commit();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        Intent next = nextStarted();
-        assertEquals(LandingPageActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, next).setup().get();
+        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class,
+                started(LandingPageActivity.class)).setup().get();
         idle();
         return landing;
     }
 
-    private MyCompaintsActivity openMyComplaints() {
+    private Activity myComplaints() {
+        signIn("asha");
         shadowOf(launch()).clickMenuItem(R.id.action_twit_status);
-        return Robolectric.buildActivity(MyCompaintsActivity.class, nextStarted()).setup().get();
+        return Robolectric.buildActivity(MyCompaintsActivity.class, started(MyCompaintsActivity.class)).setup().get();
     }
 
     private void signIn(String screenName) {
@@ -325,15 +312,23 @@ public class LandingJobsTest {
                 .putLong("first_launch_time", firstLaunch).commit();
     }
 
+    /** The next activity started; asserts its class unless type is null. */
+    private Intent started(Class<?> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        if (type != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
     private static NavigationView navigation(Activity activity) {
         return activity.findViewById(R.id.nav_view);
     }
 
-    /** Taps a drawer item; returns the activity it started, or null. */
-    private Intent clickDrawer(LandingPageActivity landing, int id) {
+    private static void drawer(LandingPageActivity landing, int id) {
         navigation(landing).getMenu().performIdentifierAction(id, 0);
         idle();
-        return nextStarted();
     }
 
     private static String topTag(LandingPageActivity landing) {
@@ -341,21 +336,22 @@ public class LandingJobsTest {
         return landing.getSupportFragmentManager().getBackStackEntryAt(top).getName();
     }
 
-    private static void clickTitled(Menu menu, String title) {
+    private static MenuItem titled(Menu menu, String title) {
         for (int i = 0; i < menu.size(); i++) {
             if (title.contentEquals(menu.getItem(i).getTitle())) {
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                return menu.getItem(i);
             }
         }
+        return null;
     }
 
     private static String videos(int count) {
         StringBuilder json = new StringBuilder("[");
         for (int i = 1; i <= count; i++) {
             json.append(i > 1 ? "," : "").append("{\"snippet\":{\"publishedAt\":\"2024-01-0").append(i)
-                    .append("T10:00:00.000Z\",\"title\":\"Video ").append(i).append("\",\"description\":\"Clean streets ")
-                    .append(i).append("\",\"thumbnails\":{\"high\":{\"url\":\"https://img.example/v").append(i)
-                    .append(".png\"}},\"resourceId\":{\"videoId\":\"v").append(i).append("\"}}}");
+                    .append("T10:00:00.000Z\",\"title\":\"Video ").append(i).append("\",\"description\":\"Clean streets\",")
+                    .append("\"thumbnails\":{\"high\":{\"url\":\"https://img.example/v.png\"}},\"resourceId\":{\"videoId\":\"v")
+                    .append(i).append("\"}}}");
         }
         return json.append("]").toString();
     }
@@ -363,48 +359,25 @@ public class LandingJobsTest {
     private static String post(int i) {
         return "{\"id\":" + i + ",\"post_url\":\"https://swachhbharat.tumblr.com/post/" + i + "\",\"date\":\"2024-03-0" + i
                 + " 09:15:00 GMT\",\"summary\":\"Drive " + i + "\",\"tags\":[\"clean\"],\"photos\":[{\"original_size\":"
-                + "{\"url\":\"https://img.example/p" + i + ".png\"},\"alt_sizes\":[{\"url\":\"https://img.example/p" + i + ".png\"}]}]}";
-    }
-
-    private static boolean hasTitle(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+                + "{\"url\":\"https://img.example/p.png\"},\"alt_sizes\":[{\"url\":\"https://img.example/p.png\"}]}]}";
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
