@@ -18,6 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.text.Spanned;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -194,8 +196,8 @@ public class ComplaintsJobsTest {
         landing.onRequestPermissionsResult(requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    private static String get(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    private static okhttp3.Response get(String url) throws Exception {
+        return new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(url).build()).execute();
     }
 
     @Test
@@ -206,8 +208,7 @@ public class ComplaintsJobsTest {
         TextView address = landing.findViewById(R.id.report_address), mapUrl = landing.findViewById(R.id.report_mapurl);
         TestSupport.waitFor(() -> address.getText().toString().contains("Nagpur")
                 && mapUrl.getText().toString().startsWith("https://link.example/s/"));
-        assertTrue(get(mapUrl.getText().toString()).length() >= 0);
-        assertTrue(TestSupport.read("short_urls.json").contains("https://maps.google.com/?q=21.1458,79.0882"));
+        assertEquals("https://maps.google.com/?q=21.1458,79.0882", get(mapUrl.getText().toString()).header("Location"));
 
         landing.findViewById(R.id.report_gallery).performClick();
         grant(3);
@@ -222,15 +223,17 @@ public class ComplaintsJobsTest {
         landing.findViewById(R.id.report_submit).performClick();
         TestSupport.waitFor(() -> app.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
 
-        String reports = get("https://app.example/api/sbapp/reports.php");
+        String reports = get("https://app.example/api/sbapp/reports.php").body().string();
         assertTrue(reports, reports.matches("(?s).*\"comment\": ?\"Sewage on Central Avenue\".*\"City\": ?\"Nagpur\".*\"MediaURL\": ?\"https://img.example/\\d+\\.jpg\".*"));
-        String mine = get("https://backend.example/api/sbapp/complaints.php?u=nagpurkar");
+        String mine = get("https://backend.example/api/sbapp/complaints.php?u=nagpurkar").body().string();
         assertTrue(mine, mine.matches("(?s).*\"issue\": ?\"Drainage\".*\"comment\": ?\"Sewage on Central Avenue\".*"));
         assertEquals("", text(landing.getWindow().getDecorView(), R.id.report_text));
     }
 
     @Test
     public void cameraAsksForCameraThenStorage() {
+        // as on a device, the public pictures folder lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         drawer(R.id.nav_report);
         grant(2);
         landing.findViewById(R.id.report_camera).performClick();

@@ -223,7 +223,7 @@ public class LandingJobsTest {
                 .getWindow().getDecorView();
         TestSupport.waitFor(() -> text(profile, R.id.my_name).equals("Asha Rao"));
         assertEquals("4242", text(profile, R.id.my_username));
-        assertEquals("x", text(profile, R.id.my_lastlogin));
+        assertFalse(text(profile, R.id.my_lastlogin).isEmpty()); // "" until the sign-in recorded a login time
         profile.findViewById(R.id.my_username).performClick();
         assertEquals("https://twitter.com/asha", started(null).getDataString());
     }
