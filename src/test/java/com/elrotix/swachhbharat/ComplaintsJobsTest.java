@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -193,7 +195,17 @@ public class ComplaintsJobsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(landing).getLastRequestedPermission();
         assertEquals(requestCode, asked.requestCode);
         shadowOf(landing.getApplication()).grantPermissions(asked.requestedPermissions);
+        shadowOf(landing).getNextStartedActivityForResult(); // the system's permission dialog
         landing.onRequestPermissionsResult(requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** A camera or gallery app on the device, as the form finds it. */
+    private void installApp(Intent intent) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.photos";
+        app.activityInfo.name = "com.example.photos.Main";
+        shadowOf(landing.getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     private static okhttp3.Response get(String url) throws Exception {
@@ -210,6 +222,7 @@ public class ComplaintsJobsTest {
                 && mapUrl.getText().toString().startsWith("https://link.example/s/"));
         assertEquals("https://maps.google.com/?q=21.1458,79.0882", get(mapUrl.getText().toString()).header("Location"));
 
+        installApp(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
         landing.findViewById(R.id.report_gallery).performClick();
         grant(3);
         ShadowActivity.IntentForResult pick = shadowOf(landing).getNextStartedActivityForResult();
@@ -236,6 +249,7 @@ public class ComplaintsJobsTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         drawer(R.id.nav_report);
         grant(2);
+        installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         landing.findViewById(R.id.report_camera).performClick();
         grant(1);
         grant(3);
