@@ -255,7 +255,10 @@ public class ComplaintsJobsTest {
         grant(3);
         Intent camera = shadowOf(landing).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(landing).receiveResult(camera, Activity.RESULT_OK, null);
+        String photo = app.getSharedPreferences(SharedPref.SHAREDPREF_HOME, 0).getString(SharedPref.SHAREDPREF_FILENAME, "");
+        assertTrue(photo, photo.contains("/Pictures/SwachhBharat/") && photo.endsWith(output.getLastPathSegment()));
     }
 
     @Test

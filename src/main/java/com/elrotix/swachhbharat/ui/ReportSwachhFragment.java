@@ -2,6 +2,7 @@ package com.elrotix.swachhbharat.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,9 +172,11 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
         if (action == TAKE_PHOTO) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // A file:// Uri may not leave the app from Android 7 on, so the file is shared through
-            // the FileProvider of the manifest.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
-                    getActivity().getPackageName() + ".fileprovider", mPendingPhoto));
+            // the FileProvider of the manifest; the clip data carries the write grant before Android 5.
+            Uri uri = FileProvider.getUriForFile(getActivity(),
+                    getActivity().getPackageName() + ".fileprovider", mPendingPhoto);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.setClipData(ClipData.newRawUri("", uri));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
@@ -379,7 +382,7 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             ReportSwachhFragment fragment = mFragment.get();
-            if (fragment == null || fragment.mPref == null) {
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
