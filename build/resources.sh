@@ -13,7 +13,7 @@ for aar in "$aars"/*.aar; do
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; fi
   case "$name" in androidx.*) dest=$out/test-classes ;; *) dest=$out/classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ ! -f "$jar" ] || unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" >/dev/null || [ $? = 11 ]
+    [ ! -f "$jar" ] || unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" 2>/dev/null || [ $? = 11 ]
   done
   if [ -d "$dir/res" ] && [ "$dest" = "$out/classes" ]; then
     res+=(-S "$dir/res")
