@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elrotix.swachhbharat.data.SwachBharatApplication;
+import com.elrotix.swachhbharat.data.YouTubeFeedWebService;
 import com.elrotix.swachhbharat.ui.LandingPageActivity;
 import com.elrotix.swachhbharat.ui.SplashActivity;
 import com.elrotix.swachhbharat.ui.TumblerFeedFragment;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1 to 4: launch, home feed, Tumblr feed page, video lists and player. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +50,12 @@ public class FeedJobsTest {
             "PLgJwj6wVkCW6XjUuK4VAmsQYwTDk9OVkm", NEWS};
     private static final String TOTAL_FEEDS = "com.elrotix.swachhbharat.total_feeds";
 
-    /** Posts "Post 1".."Post n" dated 2024-03-0i 18:45:30 GMT, and each playlist with videos. */
+    /** Posts "Post 1".."Post n" dated 2024-03-i 18:45:30 GMT, and each playlist with videos. */
     private static void data(int posts, int videos) {
         StringBuilder json = new StringBuilder("[");
         for (int i = 1; i <= posts; i++) {
             json.append(i > 1 ? "," : "").append(String.format("{\"id\":%d,\"post_url\":"
-                    + "\"https://swachhbharat.tumblr.com/post/%d\",\"date\":\"2024-03-0%d 18:45:30 GMT\","
+                    + "\"https://swachhbharat.tumblr.com/post/%d\",\"date\":\"2024-03-%02d 18:45:30 GMT\","
                     + "\"summary\":\"Post %d\",\"tags\":[\"clean\"],\"photos\":[{\"original_size\":"
                     + "{\"url\":\"https://img.example/p.png\"},\"alt_sizes\":[{\"url\":\"https://img.example/p.png\"}]}]}",
                     i, i, i, i));
@@ -82,12 +84,12 @@ public class FeedJobsTest {
 
     /** Lays the list out and returns the view of the row at position. */
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+        rv.measure(w, h);
         rv.layout(0, 0, 1080, 1920);
         rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.measure(w, h);
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -133,10 +135,6 @@ public class FeedJobsTest {
         data(8, 12);
         LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
         Home2Activity home = (Home2Activity) top(landing);
-        RecyclerView buttons = home.getView().findViewById(R.id.recycler_view);
-        assertEquals(4, buttons.getAdapter().getItemCount());
-        assertEquals("Directory", text(row(buttons, 0), R.id.btn));
-
         TestSupport.waitFor(() -> home.tumblerRecylerview.getAdapter().getItemCount() == 6);
         // The playlists are asked for one every 2 s.
         for (RecyclerView videos : new RecyclerView[]{home.inforecyclerview, home.socialrecyclerview,
@@ -163,7 +161,7 @@ public class FeedJobsTest {
 
     @Test
     public void tumblrPageHeaderCardsLoadMoreRefresh() {
-        data(8, 2);
+        data(13, 2);
         LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
         Home2Activity home = (Home2Activity) top(landing);
         TestSupport.waitFor(() -> home.tumblerRecylerview.getAdapter().getItemCount() == 6);
@@ -172,18 +170,18 @@ public class FeedJobsTest {
         RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
         // Header, the 6 posts the home page read, footer.
         assertEquals(8, rv.getAdapter().getItemCount());
-        assertEquals("8 articles till " + SwachDateUtils.getCurrentDateDDMMMYYYY(),
+        assertEquals("13 articles till " + SwachDateUtils.getCurrentDateDDMMMYYYY(),
                 text(row(rv, 0), R.id.header_text));
         View card = row(rv, 1);
         assertEquals("01 Mar 2024,", text(card, R.id.card_date));
         assertEquals("6:45 PM", text(card, R.id.card_timestamp));
         assertEquals("Post 1", text(card, R.id.card_summary));
 
-        // Load more asks for 5 at offset 6: the 2 left.
+        // Load more asks for 5 at offset 6: posts 7 to 11 of the 13.
         row(rv, 7).findViewById(R.id.loadmore).performClick();
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 13);
         assertEquals("Post 7", text(row(rv, 7), R.id.card_summary));
-        assertEquals("Post 8", text(row(rv, 8), R.id.card_summary));
+        assertEquals("Post 11", text(row(rv, 11), R.id.card_summary));
 
         row(rv, 2).findViewById(R.id.action_view_card).performClick();
         assertEquals("https://swachhbharat.tumblr.com/post/2", nextStarted().getDataString());
@@ -191,7 +189,7 @@ public class FeedJobsTest {
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://swachhbharat.tumblr.com/post/3 - "));
 
-        // Refresh empties the list first, so 3 posts replace the 8.
+        // Refresh empties the list first, so 3 posts replace the 11.
         data(3, 2);
         page.onRefresh();
         TestSupport.waitFor(() -> app().getTumblerFeedWebService().getTotalTumblerFeeds() == 3
@@ -246,7 +244,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void refusedTumblrResponseFillsNothing() {
+    public void refusedTumblrResponseFillsNothing() throws InterruptedException {
         data(2, 2);
         TestSupport.data("tumblr_posts.json", "[{\"id\":1,\"post_url\":\"https://swachhbharat.tumblr.com/post/1\","
                 + "\"date\":\"2024-03-01 18:45:30 GMT\",\"summary\":\"No photo\",\"tags\":[]}]");
@@ -254,8 +252,48 @@ public class FeedJobsTest {
         Home2Activity home = (Home2Activity) top(landing);
         // The total is read before the post the parser refuses.
         TestSupport.waitFor(() -> app().getTumblerFeedWebService().getTotalTumblerFeeds() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) { // a second for anything still on its way
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(app().getTumblerFeedWebService().getTumblerFeedList().isEmpty());
         assertEquals(0, home.tumblerRecylerview.getAdapter().getItemCount());
         assertEquals(0, SwachBharatSharedPrefUtil.getPrefInteger(landing, TOTAL_FEEDS));
+    }
+
+    @Test
+    public void buttonRowAndViewAllOpenTheirScreens() {
+        data(2, 2);
+        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        Home2Activity home = (Home2Activity) top(landing);
+        String[] lists = {PLAYLISTS[2], PLAYLISTS[1], INFO};
+        for (int id = 101; id <= 103; id++) {
+            home.getView().findViewById(id).performClick();
+            assertEquals(lists[id - 101], top(landing).getArguments().getString("differentiator"));
+            landing.getSupportFragmentManager().popBackStackImmediate();
+        }
+        RecyclerView buttons = home.getView().findViewById(R.id.recycler_view);
+        assertEquals("Directory", text(row(buttons, 0), R.id.btn));
+        String[] screens = {".StatsActivity", ".StoreActivity", "reportswach", ".GroupActivity"};
+        for (int i : new int[]{0, 1, 3, 2}) {
+            row(buttons, i).findViewById(R.id.btn).performClick();
+            assertEquals(screens[i], i == 2 ? top(landing).getTag() : nextStarted().getComponent().getShortClassName());
+        }
+    }
+
+    @Test
+    public void pageRequestsInFlightTogetherStayApart() {
+        data(2, 12);
+        YouTubeFeedWebService service = app().getYouTubeFeedWebService();
+        AtomicInteger done = new AtomicInteger();
+        // Sent at once; the second INFO ask reads page 2.
+        for (String id : new String[]{INFO, NEWS, INFO}) {
+            service.getYouTubeFeedRequest(id, status -> done.incrementAndGet());
+        }
+        TestSupport.waitFor(() -> done.get() == 3);
+        assertEquals(12, service.getYouTubeFeedList(INFO).size());
+        assertEquals("Video 0-11", service.getYouTubeFeedList(INFO).get(10).getTitle());
+        assertEquals("Video 3-1", service.getYouTubeFeedList(NEWS).get(0).getTitle());
+        assertEquals(12, service.getTotalVideoInPlaylist(NEWS));
     }
 }

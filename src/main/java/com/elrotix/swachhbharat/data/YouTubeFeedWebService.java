@@ -4,6 +4,7 @@ import com.elrotix.swachhbharat.data.entity.YouTubeFeed;
 import com.elrotix.swachhbharat.data.parser.ParseYoutubeFeed;
 import com.elrotix.swachhbharat.data.parser.ParseYoutubeFeedCnt;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,9 @@ public class YouTubeFeedWebService {
      * The playlist of the last page request. ParseYoutubeFeed files the page it reads under it.
      */
     private String mCurrentPlayList;
-    private String mNextToken;
+    // Page requests waiting, as {playListId, callback}, while one is in flight.
+    private final ArrayDeque<Object[]> mWaiting = new ArrayDeque<>();
+    private boolean mBusy;
 
     public YouTubeFeedWebService(SwachBharatApplication app) {
         mApp = app;
@@ -72,7 +75,7 @@ public class YouTubeFeedWebService {
     }
 
     public void setNextToken(String nextToken) {
-        mNextToken = nextToken;
+        // Tokens are kept per playlist only, in getYoutubeNextTokens().
     }
 
     public void setTotalVideoInPlaylist(int total) {
@@ -87,20 +90,43 @@ public class YouTubeFeedWebService {
     /**
      * Asks for the next page of the playlist, by the token the last page gave. An empty token
      * means the last page was already read, so nothing is asked and the caller is told at once.
+     * One page request at a time: ParseYoutubeFeed files the page under the current playlist, so
+     * a request made while another is in flight waits for it.
      */
     public void getYouTubeFeedRequest(String playListId, YouTubeFeedCompleteCallback callback) {
+        synchronized (this) {
+            if (mBusy) {
+                mWaiting.add(new Object[]{playListId, callback});
+                return;
+            }
+            mBusy = true;
+        }
+        YouTubeFeedCompleteCallback next = new YouTubeFeedCompleteCallback() {
+            @Override
+            public void operationDone(int status) {
+                if (callback != null) {
+                    callback.operationDone(status);
+                }
+                Object[] waiting;
+                synchronized (YouTubeFeedWebService.this) {
+                    mBusy = false;
+                    waiting = mWaiting.poll();
+                }
+                if (waiting != null) {
+                    getYouTubeFeedRequest((String) waiting[0], (YouTubeFeedCompleteCallback) waiting[1]);
+                }
+            }
+        };
         String token = mYoutubeNextTokens.get(playListId);
         if (token != null && token.isEmpty()) {
-            if (callback != null) {
-                callback.operationDone(0);
-            }
+            next.operationDone(0);
             return;
         }
         mCurrentPlayList = playListId;
         String url = PLAYLIST_ITEMS_URL + playListId + "&maxResults=" + MAX_RESULTS
                 + (token == null ? "" : "&pageToken=" + token);
         mClient.newCall(new Request.Builder().url(url).build())
-                .enqueue(new ParseYoutubeFeed(this, callback));
+                .enqueue(new ParseYoutubeFeed(this, next));
     }
 
     /**
