@@ -1,25 +1,22 @@
 // Stand-in for TapTargetView by KeepSafe (not served by a package registry for the support library): the view to point at, its texts
-// and the look chosen by the chained setters (colours are colour resource ids, sizes sp/dp).
+// and the look chosen by the chained setters (colours are colour resource ids, sizes sp). No circles,
+// shadow or tint are drawn and the whole overlay takes taps, so those setters change nothing.
 package com.getkeepsafe.taptargetview;
 
 import android.graphics.Typeface;
 import android.view.View;
 
 public class TapTarget {
-    final View view;
     final CharSequence title;
     final CharSequence description;
-    int outerCircleColor, targetCircleColor, titleTextColor, descriptionTextColor, dimColor;
-    float outerCircleAlpha = 0.96f;
-    int titleTextSize = 20, descriptionTextSize = 18, targetRadius = 44;
+    int titleTextColor, descriptionTextColor, dimColor, titleTextSize, descriptionTextSize;
+    float outerCircleAlpha;
     Typeface typeface;
-    boolean drawShadow, cancelable = true, tintTarget = true, transparentTarget;
 
     private TapTarget(View view, CharSequence title, CharSequence description) {
         if (view == null) {
             throw new IllegalArgumentException("Given null view to target");
         }
-        this.view = view;
         this.title = title;
         this.description = description;
     }
@@ -29,7 +26,6 @@ public class TapTarget {
     }
 
     public TapTarget outerCircleColor(int colorRes) {
-        outerCircleColor = colorRes;
         return this;
     }
 
@@ -39,7 +35,6 @@ public class TapTarget {
     }
 
     public TapTarget targetCircleColor(int colorRes) {
-        targetCircleColor = colorRes;
         return this;
     }
 
@@ -80,27 +75,22 @@ public class TapTarget {
     }
 
     public TapTarget drawShadow(boolean draw) {
-        drawShadow = draw;
         return this;
     }
 
     public TapTarget cancelable(boolean cancelable) {
-        this.cancelable = cancelable;
         return this;
     }
 
     public TapTarget tintTarget(boolean tint) {
-        tintTarget = tint;
         return this;
     }
 
     public TapTarget transparentTarget(boolean transparent) {
-        transparentTarget = transparent;
         return this;
     }
 
     public TapTarget targetRadius(int dp) {
-        targetRadius = dp;
         return this;
     }
 }

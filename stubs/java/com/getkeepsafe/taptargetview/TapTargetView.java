@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 public class TapTargetView extends LinearLayout {
     private final TapTarget target;
-    private boolean visible;
 
     public static class Listener {
         public void onTargetClick(TapTargetView view) {
@@ -27,16 +26,14 @@ public class TapTargetView extends LinearLayout {
         this.target = target;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        if (target.dimColor != 0) {
-            int dim = activity.getColor(target.dimColor);
-            setBackgroundColor(Color.argb(Math.round(target.outerCircleAlpha * 255), Color.red(dim), Color.green(dim), Color.blue(dim)));
-        }
+        int dim = activity.getColor(target.dimColor);
+        setBackgroundColor(Color.argb(Math.round(target.outerCircleAlpha * 255), Color.red(dim), Color.green(dim), Color.blue(dim)));
         addView(text(target.title, target.titleTextSize, target.titleTextColor));
         addView(text(target.description, target.descriptionTextSize, target.descriptionTextColor));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                (listener != null ? listener : new Listener()).onTargetClick(TapTargetView.this);
+                listener.onTargetClick(TapTargetView.this);
             }
         });
     }
@@ -45,12 +42,8 @@ public class TapTargetView extends LinearLayout {
         TextView text = new TextView(getContext());
         text.setText(value);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        if (colorRes != 0) {
-            text.setTextColor(getContext().getColor(colorRes));
-        }
-        if (target.typeface != null) {
-            text.setTypeface(target.typeface);
-        }
+        text.setTextColor(getContext().getColor(colorRes));
+        text.setTypeface(target.typeface);
         return text;
     }
 
@@ -58,18 +51,10 @@ public class TapTargetView extends LinearLayout {
         TapTargetView view = new TapTargetView(activity, target, listener);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.visible = true;
         return view;
     }
 
     public void dismiss(boolean tappedTarget) {
-        visible = false;
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
-    }
-
-    public boolean isVisible() {
-        return visible;
+        ((ViewGroup) getParent()).removeView(this);
     }
 }

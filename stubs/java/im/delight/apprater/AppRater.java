@@ -19,8 +19,7 @@ public class AppRater {
     private int launchesBeforePrompt;
     private int title, explanation, buttonNow, buttonLater, buttonNever;
     private String targetUri;
-    private String prefsName = "app_rater", keyDontShow = "flag_dont_show", keyLaunchCount = "launch_count",
-            keyFirstLaunch = "first_launch_time";
+    private String prefsName, keyDontShow, keyLaunchCount, keyFirstLaunch;
 
     public AppRater(Context context) {
         this.context = context;
@@ -42,7 +41,6 @@ public class AppRater {
         this.buttonNever = buttonNever;
     }
 
-    /** The URI opened on rate; a "%1$s" in it becomes the app's package name. */
     public void setTargetUri(String uri) {
         targetUri = uri;
     }
@@ -77,9 +75,8 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         prefs.edit().putBoolean(keyDontShow, true).apply();
-                        String uri = targetUri.contains("%1$s") ? String.format(targetUri, context.getPackageName()) : targetUri;
                         try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUri)));
                         } catch (ActivityNotFoundException ignored) {
                         }
                     }

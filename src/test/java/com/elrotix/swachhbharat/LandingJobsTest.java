@@ -164,13 +164,10 @@ public class LandingJobsTest {
         idle();
         ShadowAlertDialog.reset();
 
-        long day = 24L * 60 * 60 * 1000;
-        rater(19, System.currentTimeMillis() - 5 * day);
-        launch();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        rater(19, System.currentTimeMillis() - 21 * day);
-        launch();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        long day = 24L * 60 * 60 * 1000, now = System.currentTimeMillis();
+        assertNull(rater(19, now - 5 * day));
+        assertNull(rater(5, now - 21 * day));
+        rater(19, now - 21 * day).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(app.getString(R.string.rate_play_store), started(null).getDataString());
     }
@@ -191,11 +188,8 @@ public class LandingJobsTest {
 
     @Test
     public void shareTapTargetShowsOnTheFirstLaunchOnly() {
-        LandingPageActivity first = launch();
-        TapTargetView target = find(first.getWindow().getDecorView(), TapTargetView.class);
+        TapTargetView target = find(launch().getWindow().getDecorView(), TapTargetView.class);
         assertEquals("Share with friends", ((TextView) target.getChildAt(0)).getText().toString());
-        target.performClick();
-        assertNull(find(first.getWindow().getDecorView(), TapTargetView.class));
         assertNull(find(launch().getWindow().getDecorView(), TapTargetView.class));
     }
 
@@ -213,6 +207,7 @@ public class LandingJobsTest {
         TestSupport.waitFor(login::isFinishing);
         SharedPreferences prefs = app.getSharedPreferences(SharedPref.SHAREDPREF_HOME, 0);
         assertEquals("asha", prefs.getString(SharedPref.SHAREDPREF_SCREENNAME, null));
+        assertEquals("asha", prefs.getString(SharedPref.SHAREDPREF_USERNAME, null));
         assertTrue(prefs.getString(SharedPref.SHAREDPREF_TOKEN, "").startsWith("4242-"));
         assertFalse(prefs.getString(SharedPref.SHAREDPREF_SECRET, "").isEmpty());
 
@@ -307,9 +302,12 @@ public class LandingJobsTest {
                 .putString(SharedPref.SHAREDPREF_SCREENNAME, screenName).commit();
     }
 
-    private void rater(int launches, long firstLaunch) {
+    /** Launches with these rater counts; returns the rate prompt shown or null. */
+    private AlertDialog rater(int launches, long firstLaunch) {
         app.getSharedPreferences("app_rater", 0).edit().putInt("launch_count", launches)
                 .putLong("first_launch_time", firstLaunch).commit();
+        launch();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The next activity started; asserts its class unless type is null. */

@@ -25,9 +25,4 @@ public abstract class AnswersEvent<T extends AnswersEvent<T>> {
     public Map<String, Object> getAttributes() {
         return attributes;
     }
-
-    @Override
-    public String toString() {
-        return name + attributes;
-    }
 }

@@ -8,14 +8,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-public class MarkerManager implements GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener,
-        GoogleMap.InfoWindowAdapter {
+public class MarkerManager implements GoogleMap.OnMarkerClickListener, GoogleMap.InfoWindowAdapter {
     private final GoogleMap map;
     private final Map<Marker, Collection> owners = new HashMap<>();
 
@@ -29,68 +25,31 @@ public class MarkerManager implements GoogleMap.OnMarkerClickListener, GoogleMap
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Collection c = owners.get(marker);
-        return c != null && c.markerClickListener != null && c.markerClickListener.onMarkerClick(marker);
-    }
-
-    @Override
-    public void onInfoWindowClick(Marker marker) {
-        Collection c = owners.get(marker);
-        if (c != null && c.infoWindowClickListener != null) {
-            c.infoWindowClickListener.onInfoWindowClick(marker);
-        }
+        return owners.get(marker).markerClickListener.onMarkerClick(marker);
     }
 
     @Override
     public View getInfoWindow(Marker marker) {
-        Collection c = owners.get(marker);
-        return c != null && c.infoWindowAdapter != null ? c.infoWindowAdapter.getInfoWindow(marker) : null;
+        return owners.get(marker).infoWindowAdapter.getInfoWindow(marker);
     }
 
     @Override
     public View getInfoContents(Marker marker) {
-        Collection c = owners.get(marker);
-        return c != null && c.infoWindowAdapter != null ? c.infoWindowAdapter.getInfoContents(marker) : null;
+        return owners.get(marker).infoWindowAdapter.getInfoContents(marker);
     }
 
     public class Collection {
-        private final List<Marker> markers = new ArrayList<>();
         private GoogleMap.OnMarkerClickListener markerClickListener;
-        private GoogleMap.OnInfoWindowClickListener infoWindowClickListener;
         private GoogleMap.InfoWindowAdapter infoWindowAdapter;
 
         public Marker addMarker(MarkerOptions options) {
             Marker marker = map.addMarker(options);
-            markers.add(marker);
             owners.put(marker, this);
             return marker;
         }
 
-        public boolean remove(Marker marker) {
-            if (!markers.remove(marker)) {
-                return false;
-            }
-            owners.remove(marker);
-            marker.remove();
-            return true;
-        }
-
-        public void clear() {
-            for (Marker marker : new ArrayList<>(markers)) {
-                remove(marker);
-            }
-        }
-
-        public java.util.Collection<Marker> getMarkers() {
-            return Collections.unmodifiableList(markers);
-        }
-
         public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener listener) {
             markerClickListener = listener;
-        }
-
-        public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener listener) {
-            infoWindowClickListener = listener;
         }
 
         public void setOnInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {

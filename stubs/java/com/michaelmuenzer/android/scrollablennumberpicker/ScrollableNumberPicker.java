@@ -15,12 +15,8 @@ public class ScrollableNumberPicker extends LinearLayout {
     private final Button minus;
     private final Button plus;
     private final TextView valueText;
-    private int value, minValue, maxValue = 100;
+    private int value, minValue, maxValue;
     private ScrollableNumberPickerListener listener;
-
-    public ScrollableNumberPicker(Context context) {
-        this(context, null);
-    }
 
     public ScrollableNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,13 +52,7 @@ public class ScrollableNumberPicker extends LinearLayout {
             return;
         }
         setValue(next);
-        if (listener != null) {
-            listener.onNumberPicked(next);
-        }
-    }
-
-    public int getValue() {
-        return value;
+        listener.onNumberPicked(next);
     }
 
     public void setValue(int value) {
@@ -70,16 +60,8 @@ public class ScrollableNumberPicker extends LinearLayout {
         valueText.setText(String.valueOf(value));
     }
 
-    public int getMinValue() {
-        return minValue;
-    }
-
     public void setMinValue(int minValue) {
         this.minValue = minValue;
-    }
-
-    public int getMaxValue() {
-        return maxValue;
     }
 
     public void setMaxValue(int maxValue) {
@@ -96,9 +78,5 @@ public class ScrollableNumberPicker extends LinearLayout {
 
     public Button getButtonPlusView() {
         return plus;
-    }
-
-    public TextView getTextValueView() {
-        return valueText;
     }
 }

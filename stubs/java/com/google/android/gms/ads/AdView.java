@@ -8,26 +8,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdRequest request;
-
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (request == null) {
+        if (getChildCount() == 0) {
             TextView label = new TextView(getContext());
             label.setText("Ad");
             addView(label);
         }
-        request = adRequest;
-    }
-
-    public boolean isLoaded() {
-        return request != null;
     }
 }

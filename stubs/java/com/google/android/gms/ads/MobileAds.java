@@ -1,12 +1,10 @@
-// Stand-in for Google Mobile Ads (not served by a package registry): records the app id given at start.
+// Stand-in for Google Mobile Ads (not served by a package registry): start-up needs nothing here, so
+// initialize does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    private static String appId;
-
     public static void initialize(Context context, String applicationCode) {
-        appId = applicationCode;
     }
 }

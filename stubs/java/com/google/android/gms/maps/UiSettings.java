@@ -1,14 +1,8 @@
-// Stand-in for Google Maps (not served by a package registry for the support library): the map's control settings.
+// Stand-in for Google Maps (not served by a package registry for the support library): the map's control
+// settings; no controls are drawn, so the setting changes nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControls;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps Android utils (not served by a package registry for the support library):
-// keeps items; cluster() (also run when the camera goes idle) keeps one marker per item on the map, and
-// a click or info window click on such a marker reaches the item's listeners.
+// keeps items; when the camera goes idle it keeps one marker per item on the map, and a click on such
+// a marker reaches the item click listener.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -11,20 +11,15 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.MarkerManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
-        GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
+        GoogleMap.OnMarkerClickListener {
 
     public interface OnClusterItemClickListener<T extends ClusterItem> {
         boolean onClusterItemClick(T item);
-    }
-
-    public interface OnClusterItemInfoWindowClickListener<T extends ClusterItem> {
-        void onClusterItemInfoWindowClick(T item);
     }
 
     private final MarkerManager markerManager;
@@ -32,7 +27,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     private final List<T> items = new ArrayList<>();
     private final Map<Marker, T> itemOfMarker = new HashMap<>();
     private OnClusterItemClickListener<T> itemClickListener;
-    private OnClusterItemInfoWindowClickListener<T> itemInfoWindowClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
         markerManager = new MarkerManager(map);
@@ -40,17 +34,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         markers.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                T item = itemOfMarker.get(marker);
-                return item != null && itemClickListener != null && itemClickListener.onClusterItemClick(item);
-            }
-        });
-        markers.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
-            @Override
-            public void onInfoWindowClick(Marker marker) {
-                T item = itemOfMarker.get(marker);
-                if (item != null && itemInfoWindowClickListener != null) {
-                    itemInfoWindowClickListener.onClusterItemInfoWindowClick(item);
-                }
+                return itemClickListener.onClusterItemClick(itemOfMarker.get(marker));
             }
         });
     }
@@ -67,22 +51,13 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         items.add(item);
     }
 
-    public void addItems(Collection<T> newItems) {
-        items.addAll(newItems);
+    public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
+        itemClickListener = listener;
     }
 
-    public void clearItems() {
-        items.clear();
-    }
-
-    /** Removes the markers of items no longer held and adds one for each new item. */
-    public void cluster() {
-        for (Marker marker : new ArrayList<>(itemOfMarker.keySet())) {
-            if (!items.contains(itemOfMarker.get(marker))) {
-                itemOfMarker.remove(marker);
-                markers.remove(marker);
-            }
-        }
+    /** Adds a marker for each item that has none yet. */
+    @Override
+    public void onCameraIdle() {
         for (T item : items) {
             if (!itemOfMarker.containsValue(item)) {
                 itemOfMarker.put(markers.addMarker(new MarkerOptions().position(item.getPosition())), item);
@@ -90,26 +65,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         }
     }
 
-    public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
-        itemClickListener = listener;
-    }
-
-    public void setOnClusterItemInfoWindowClickListener(OnClusterItemInfoWindowClickListener<T> listener) {
-        itemInfoWindowClickListener = listener;
-    }
-
-    @Override
-    public void onCameraIdle() {
-        cluster();
-    }
-
     @Override
     public boolean onMarkerClick(Marker marker) {
         return markerManager.onMarkerClick(marker);
-    }
-
-    @Override
-    public void onInfoWindowClick(Marker marker) {
-        markerManager.onInfoWindowClick(marker);
     }
 }
