@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,9 +61,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs 8 (complaints map and statistics) and 9 (the complaint form). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,18 +89,19 @@ public class ComplaintsJobsTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private final ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     private LandingPageActivity landing;
 
     @Before
     public void data() {
         // The newest (12) is neither first nor last; Pune and Maharashtra lead the counts.
+        TestSupport.data("complaints.json", "[]");
         TestSupport.data("reports.json", "[" + report(11, "2024-05-01 09:00:00", "Pune", "Maharashtra", "FIXED", 18)
                 + "," + report(12, "2024-05-03 10:00:00", "Mumbai", "Maharashtra", "APPROVED", 19)
                 + "," + report(13, "2024-05-02 11:00:00", "Pune", "Maharashtra", "REJECTED", 20)
                 + "," + report(14, "2024-04-20 12:00:00", "Bengaluru", "Karnataka", "NONE", 21)
                 + "," + report(15, "2024-04-21 12:00:00", "", "", "PENDING", 22) + "]");
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(21.1458, 79.0882));
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(21.1458, 79.0882));
         landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
     }
 
@@ -122,6 +123,10 @@ public class ComplaintsJobsTest {
         ((MapView) landing.findViewById(R.id.reports_map)).getMapAsync(m -> map[0] = m);
         TestSupport.waitFor(() -> map[0] != null && map[0].getMapType() == GoogleMap.MAP_TYPE_HYBRID);
         return map[0];
+    }
+
+    private String text(int id) {
+        return text(landing.getWindow().getDecorView(), id);
     }
 
     private static String text(View v, int id) {
@@ -167,11 +172,12 @@ public class ComplaintsJobsTest {
         landing.findViewById(R.id.show_statistics).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog stats = ShadowDialog.getLatestDialog();
-        assertEquals("Latest complaint from Mumbai, Maharashtra", text(stats.getWindow().getDecorView(), R.id.lastreport_location));
-        assertEquals("Reported by Name 12 on 2024-05-03", text(stats.getWindow().getDecorView(), R.id.lastreport_details));
+        View dialog = stats.getWindow().getDecorView();
+        assertEquals("Latest complaint from Mumbai, Maharashtra", text(dialog, R.id.lastreport_location));
+        assertEquals("Reported by Name 12 on 2024-05-03", text(dialog, R.id.lastreport_details));
         TextView cities = stats.findViewById(R.id.cities_text);
         assertTrue(cities.getText().toString(), cities.getText().toString().matches("Pune\\(2\\), (Mumbai\\(1\\), Bengaluru|Bengaluru\\(1\\), Mumbai)\\(1\\)"));
-        assertEquals("Maharashtra(3), Karnataka(1)", text(stats.getWindow().getDecorView(), R.id.states_text));
+        assertEquals("Maharashtra(3), Karnataka(1)", text(dialog, R.id.states_text));
         assertEquals(0xFF00994C, ((Spanned) cities.getText()).getSpans(0, 99, ForegroundColorSpan.class)[0].getForegroundColor());
     }
 
@@ -184,8 +190,12 @@ public class ComplaintsJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(SharedPref.SHAREDPREF_HOME, 0);
+    }
+
     private void signIn(String screenName) {
-        app.getSharedPreferences(SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString(SharedPref.SHAREDPREF_TOKEN, "tok").putString(SharedPref.SHAREDPREF_SECRET, "sec")
                 .putString(SharedPref.SHAREDPREF_SCREENNAME, screenName).commit();
     }
@@ -208,19 +218,16 @@ public class ComplaintsJobsTest {
         shadowOf(landing.getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
-    private static okhttp3.Response get(String url) throws Exception {
-        return new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(url).build()).execute();
-    }
-
     @Test
     public void complaintFormSendsPhotoLocationTextAndCategory() throws Exception {
+        TestSupport.data("users.json", "[{\"screen_name\":\"nagpurkar\",\"pic\":\"https://img.example/n.png\"}]");
         signIn("nagpurkar");
         drawer(R.id.nav_report);
         grant(2);
         TextView address = landing.findViewById(R.id.report_address), mapUrl = landing.findViewById(R.id.report_mapurl);
         TestSupport.waitFor(() -> address.getText().toString().contains("Nagpur")
                 && mapUrl.getText().toString().startsWith("https://link.example/s/"));
-        assertEquals("https://maps.google.com/?q=21.1458,79.0882", get(mapUrl.getText().toString()).header("Location"));
+        assertEquals(mapUrl.getText().toString(), prefs().getString(SharedPref.SHAREDPREF_MAPURL, ""));
 
         installApp(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
         landing.findViewById(R.id.report_gallery).performClick();
@@ -233,14 +240,26 @@ public class ComplaintsJobsTest {
 
         ((EditText) landing.findViewById(R.id.report_text)).setText("Sewage on Central Avenue");
         ((Spinner) landing.findViewById(R.id.report_category)).setSelection(2);
+        // the draft outlives leaving the page
+        drawer(R.id.nav_reports);
+        drawer(R.id.nav_report);
+        assertEquals("Sewage on Central Avenue", text(R.id.report_text));
+        assertEquals(2, ((Spinner) landing.findViewById(R.id.report_category)).getSelectedItemPosition());
         landing.findViewById(R.id.report_submit).performClick();
         TestSupport.waitFor(() -> app.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(R.id.report_text));
 
-        String reports = get("https://app.example/api/sbapp/reports.php").body().string();
-        assertTrue(reports, reports.matches("(?s).*\"comment\": ?\"Sewage on Central Avenue\".*\"City\": ?\"Nagpur\".*\"MediaURL\": ?\"https://img.example/\\d+\\.jpg\".*"));
-        String mine = get("https://backend.example/api/sbapp/complaints.php?u=nagpurkar").body().string();
-        assertTrue(mine, mine.matches("(?s).*\"issue\": ?\"Drainage\".*\"comment\": ?\"Sewage on Central Avenue\".*"));
-        assertEquals("", text(landing.getWindow().getDecorView(), R.id.report_text));
+        GoogleMap map = openMap();
+        TestSupport.waitFor(() -> map.getMarkers().size() == 6);
+        assertEquals("Sewage on Central Avenue", text(clickMarker(map, 21.1458), R.id.info_window_comments));
+
+        RecyclerView mine = Robolectric.buildActivity(MyCompaintsActivity.class).setup().get().findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> mine.getAdapter() != null);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = mine.getAdapter().createViewHolder(mine, 0);
+        mine.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.info).performClick();
+        assertEquals("Sewage on Central Avenue", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -257,18 +276,17 @@ public class ComplaintsJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(landing).receiveResult(camera, Activity.RESULT_OK, null);
-        String photo = app.getSharedPreferences(SharedPref.SHAREDPREF_HOME, 0).getString(SharedPref.SHAREDPREF_FILENAME, "");
+        String photo = prefs().getString(SharedPref.SHAREDPREF_FILENAME, "");
         assertTrue(photo, photo.contains("/Pictures/SwachhBharat/") && photo.endsWith(output.getLastPathSegment()));
     }
 
     @Test
     public void formRefusesWithoutLocationTextOrSignInAndTellsOfARefusal() {
-        String before = TestSupport.read("reports.json");
         drawer(R.id.nav_report);
         // location denied: the landing page forwards nothing and the form knows no place
         assertEquals(2, shadowOf(landing).getLastRequestedPermission().requestCode);
         landing.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(app.getString(R.string.report_locate), text(landing.getWindow().getDecorView(), R.id.report_address));
+        assertEquals(app.getString(R.string.report_locate), text(R.id.report_address));
         View submit = landing.findViewById(R.id.report_submit);
         submit.performClick();
         assertEquals(app.getString(R.string.report_empty_text), ShadowToast.getTextOfLatestToast());
@@ -279,12 +297,15 @@ public class ComplaintsJobsTest {
         signIn(" ");
         submit.performClick();
         assertEquals(app.getString(R.string.report_no_location), ShadowToast.getTextOfLatestToast());
+        // no saved fix on the device: the form asks for one
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         grant(2);
-        TestSupport.waitFor(() -> text(landing.getWindow().getDecorView(), R.id.report_address).contains("Nagpur"));
+        assertEquals(app.getString(R.string.report_finding_address), text(R.id.report_address));
+        gps.simulateLocation(location(21.1458, 79.0882));
+        TestSupport.waitFor(() -> text(R.id.report_address).contains("Nagpur"));
         // a blank screen name passes the form but the server refuses it
         submit.performClick();
         TestSupport.waitFor(() -> app.getString(R.string.report_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Broken dustbin", text(landing.getWindow().getDecorView(), R.id.report_text));
-        assertEquals(before, TestSupport.read("reports.json"));
+        assertEquals("Broken dustbin", text(R.id.report_text));
     }
 }

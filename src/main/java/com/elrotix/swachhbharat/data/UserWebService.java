@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -39,6 +40,7 @@ public class UserWebService {
     private final List<Complaint> mReportList = new ArrayList<>();
     private final HashMap<String, Integer> mCityCountMap = new HashMap<>();
     private final HashMap<String, Integer> mStateCountMap = new HashMap<>();
+    private Call mReportsCall;
 
     public UserWebService(SwachBharatApplication app) {
     }
@@ -59,14 +61,19 @@ public class UserWebService {
     }
 
     /**
-     * Empties the report list and asks for every report anew.
+     * Empties the report list and asks for every report anew; a request still running is cancelled
+     * first, so it does not fill the new list too.
      */
     public void getSwachhReports(UserFeedCompleteCallback callback) {
+        Call call = mClient.newCall(new Request.Builder().url(REPORTS_URL).build());
         synchronized (this) {
+            if (mReportsCall != null) {
+                mReportsCall.cancel();
+            }
             mReportList.clear();
+            mReportsCall = call;
         }
-        Request request = new Request.Builder().url(REPORTS_URL).build();
-        mClient.newCall(request).enqueue(new ParseSwachhReports(this, callback));
+        call.enqueue(new ParseSwachhReports(this, callback));
     }
 
     /**

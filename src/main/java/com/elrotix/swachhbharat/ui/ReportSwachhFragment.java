@@ -10,11 +10,13 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -252,7 +254,8 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Takes the last known location, looks up its address and shortens its map link.
+     * Takes the last known location, or else asks for one fix, looks up its address and shortens
+     * its map link.
      */
     private void locate() {
         if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_LOCATION)) {
@@ -263,10 +266,41 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
         if (location == null) {
             location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        if (location == null) {
+        if (location != null) {
+            located(location);
+            return;
+        }
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
+        if (provider == null) {
             mAddress.setText(R.string.report_no_location);
             return;
         }
+        mAddress.setText(R.string.report_finding_address);
+        manager.requestSingleUpdate(provider, new LocationListener() {
+            @Override
+            public void onLocationChanged(Location fix) {
+                if (getView() != null) {
+                    located(fix);
+                }
+            }
+
+            // Required before Android 11, where these have no default.
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        }, Looper.getMainLooper());
+    }
+
+    private void located(Location location) {
         final double lat = location.getLatitude();
         final double lon = location.getLongitude();
         final String longUrl = "https://maps.google.com/?q=" + lat + "," + lon;
