@@ -281,7 +281,7 @@ public class ComplaintsJobsTest {
     }
 
     @Test
-    public void formRefusesWithoutLocationTextOrSignInAndTellsOfARefusal() {
+    public void formRefusesWithoutLocationTextPhotoOrSignInAndTellsOfARefusal() throws Exception {
         drawer(R.id.nav_report);
         // location denied: the landing page forwards nothing and the form knows no place
         assertEquals(2, shadowOf(landing).getLastRequestedPermission().requestCode);
@@ -291,6 +291,9 @@ public class ComplaintsJobsTest {
         submit.performClick();
         assertEquals(app.getString(R.string.report_empty_text), ShadowToast.getTextOfLatestToast());
         ((EditText) landing.findViewById(R.id.report_text)).setText("Broken dustbin");
+        submit.performClick();
+        assertEquals(app.getString(R.string.report_no_photo), ShadowToast.getTextOfLatestToast());
+        prefs().edit().putString(SharedPref.SHAREDPREF_FILENAME, File.createTempFile("photo", ".jpg").getPath()).commit();
         submit.performClick();
         assertEquals(app.getString(R.string.report_sign_in), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());

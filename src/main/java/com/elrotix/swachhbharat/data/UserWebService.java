@@ -128,7 +128,7 @@ public class UserWebService {
 
     /**
      * Posts a complaint for the signed-in user. The address (may be null) fills the place fields,
-     * and media, when the file exists, goes along as the photo.
+     * and media goes along as the photo.
      */
     public void postSwachhReport(String token, String secret, String screenName, String comment,
                                  String category, double latitude, double longitude, String mapUrl,
@@ -149,10 +149,7 @@ public class UserWebService {
         for (int i = 0; i < PLACE_FIELDS.length; i++) {
             body.addFormDataPart(PLACE_FIELDS[i], emptyIfNull(place[i]));
         }
-        if (media != null && media.isFile()) {
-            body.addFormDataPart("media", media.getName(),
-                    RequestBody.create(MediaType.parse("image/jpeg"), media));
-        }
+        body.addFormDataPart("media", media.getName(), RequestBody.create(MediaType.parse("image/jpeg"), media));
         Request request = new Request.Builder().url(REPORT_SUBMIT_URL).post(body.build()).build();
         mClient.newCall(request).enqueue(new ParseDoNothing(this, callback));
     }

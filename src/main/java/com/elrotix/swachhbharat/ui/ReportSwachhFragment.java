@@ -342,6 +342,11 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
             Toast.makeText(getActivity(), R.string.report_empty_text, Toast.LENGTH_SHORT).show();
             return;
         }
+        final File photo = getPhotoFile();
+        if (photo == null || !photo.isFile()) {
+            Toast.makeText(getActivity(), R.string.report_no_photo, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String token = mPref.getString(SharedPref.SHAREDPREF_TOKEN, null);
         final String secret = mPref.getString(SharedPref.SHAREDPREF_SECRET, null);
         final String screenName = mPref.getString(SharedPref.SHAREDPREF_SCREENNAME, null);
@@ -362,7 +367,6 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
         final double lon = getLongitude();
         final String category = (String) mCategory.getSelectedItem();
         final String mapUrl = mPref.getString(SharedPref.SHAREDPREF_MAPURL, null);
-        final File photo = getPhotoFile();
         final Context context = getActivity().getApplicationContext();
         setAndShowProgress();
         // The place fields come from the geocoder, which may block, so all runs off the main thread.
