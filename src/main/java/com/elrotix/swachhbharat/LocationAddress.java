@@ -39,7 +39,7 @@ public class LocationAddress {
                         StringBuilder sb = new StringBuilder();
                         // Address lines each end with a newline. Then come the sublocality,
                         // locality, sub-admin area and admin area, each with its separator.
-                        for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                             sb.append(address.getAddressLine(i));
                             sb.append("\n");
                         }

@@ -73,6 +73,8 @@ public class ComplaintsJobsTest {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
             Address a = new Address(Locale.US);
+            a.setAddressLine(0, "Plot 12, Zone-II");
+            a.setAddressLine(1, "Near Board Office Square");
             a.setCountryName("India");
             a.setAdminArea("Maharashtra");
             a.setLocality("Nagpur");
@@ -227,6 +229,7 @@ public class ComplaintsJobsTest {
         TextView address = landing.findViewById(R.id.report_address), mapUrl = landing.findViewById(R.id.report_mapurl);
         TestSupport.waitFor(() -> address.getText().toString().contains("Nagpur")
                 && mapUrl.getText().toString().startsWith("https://link.example/s/"));
+        assertTrue(address.getText().toString().startsWith("Plot 12, Zone-II\nNear Board Office Square\n"));
         assertEquals(mapUrl.getText().toString(), prefs().getString(SharedPref.SHAREDPREF_MAPURL, ""));
 
         installApp(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
