@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One group card as Gson reads it from groups.php. Status is numeric text, "0" for an inactive
- * group; start_time is the event start as yyyy-MM-dd'T'hh:mm:ssZ and is read only with an eventid.
+ * group; start_time is the event start as yyyy-MM-dd'T'HH:mm:ssZ and is read only with an eventid.
  */
 public class GroupModel {
 

@@ -215,7 +215,7 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
 
     }
     public String getTimeStamp(){
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
         String currentDateandTime = sdf.format(new Date());
         return  currentDateandTime;
 
@@ -280,6 +280,12 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
         builder.setShowTitle(true);
         customTabsIntent = builder.build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(mCustomTabsServiceConnection);
     }
 
 

@@ -117,6 +117,7 @@ public class DbHelper extends SQLiteOpenHelper {
         String sql = "SELECT "+COL_6+" FROM " + TABLE_NAME + " WHERE " + COL_6 + " = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{itemID});
         int count = cursor.getCount();
+        cursor.close();
         return (count > 0);
     }
 
@@ -184,6 +185,7 @@ public class DbHelper extends SQLiteOpenHelper {
             buffer.append(employee);
             employees.add(employee);
         }
+        cursor.close();
         return employees;
     }
 
@@ -191,7 +193,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public int getSumValue(){
         Cursor cursor=  getWritableDatabase().rawQuery(String.format("SELECT SUM(%s) as Total FROM %s", COL_4, TABLE_NAME), null);
 
-        return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+        int sum = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+        cursor.close();
+        return sum;
 
     }
 
@@ -199,13 +203,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
         Cursor cursor =  getReadableDatabase().rawQuery(String.format("SELECT SUM(%s * %s) as Total FROM %s",COL_4,COL_7,TABLE_NAME),null);
 
-        return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+        int total = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("Total")) : 0;
+        cursor.close();
+        return total;
     }
 
     public long getCartItemCount() {
+        // The helper's one connection is also held in the db field, so it stays open here.
         SQLiteDatabase db = getReadableDatabase();
         long cnt = DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        db.close();
         return cnt;
     }
 

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class GetData extends AsyncTask<Void,Void,Void> {
 
@@ -50,6 +51,9 @@ public class GetData extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        // Counted down once the response or error has been handled, so the task ends after the
+        // list is filled.
+        final CountDownLatch done = new CountDownLatch(1);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -72,6 +76,7 @@ public class GetData extends AsyncTask<Void,Void,Void> {
                         Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                done.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -79,11 +84,18 @@ public class GetData extends AsyncTask<Void,Void,Void> {
                 if (volleyError != null) {
                     Toast.makeText(context, "No Internet", Toast.LENGTH_LONG).show();
                 }
+                done.countDown();
             }
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        requestQueue.stop();
         return null;
     }
 

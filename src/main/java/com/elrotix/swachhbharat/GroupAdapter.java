@@ -153,9 +153,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
 
         // A row shows its date and description only when it has an event id.
         if (!TextUtils.isEmpty(select.getEventid()) && select.getEventid() != null) {
-            // hh is the 12-hour field and Z expects a numeric offset such as +0530, so the start
+            // HH is the 24-hour field and Z expects a numeric offset such as +0530, so the start
             // time must follow this pattern or parsing fails.
-            SimpleDateFormat newformat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            SimpleDateFormat newformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             try {
                 Date start = newformat.parse(select.getStartTime());
                 // Starts within a week show as relative text at minute resolution, and older ones
@@ -167,6 +167,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
                 holder.date.setText(stdate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.date.setText("");
             }
 
             holder.des.setText(select.getDescription());
@@ -236,6 +237,10 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
     /*chrome custom tab*/
     public void openWeb(String url) {
         // Opens any URL, including Facebook and website links, in the shared custom tab.
+        if (TextUtils.isEmpty(url)) {
+            Toast.makeText(context, "URL Missing", Toast.LENGTH_SHORT).show();
+            return;
+        }
         customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
@@ -267,7 +272,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
             emailIntent.setType("text/plain");
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto});
-            emailIntent.putExtra(Intent.EXTRA_BCC, "feedback@app.example");
+            emailIntent.putExtra(Intent.EXTRA_BCC, new String[]{"feedback@app.example"});
             context.startActivity(emailIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context, "No app to perform this action", Toast.LENGTH_SHORT).show();

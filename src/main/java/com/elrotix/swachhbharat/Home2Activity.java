@@ -131,6 +131,12 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getContext().unbindService(mCustomTabsServiceConnection);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

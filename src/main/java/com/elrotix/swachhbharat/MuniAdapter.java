@@ -73,6 +73,12 @@ public class MuniAdapter extends RecyclerView.Adapter<MuniAdapter.MuniHolder> {
                         mInterstitialAd.show();
                     }
 
+                    // Without an ad to show, the tap goes straight to its page.
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdClosed();
+                    }
+
                     @Override
                     public void onAdClosed() {
                         Intent i = new Intent(context, MuniInfoActivity.class);

@@ -88,7 +88,7 @@ public class MyCompaintsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(MyCompaintsActivity.this, "No Internet", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -127,6 +127,12 @@ public class MyCompaintsActivity extends AppCompatActivity {
 
         // Needed because launchUrl is given the application context, which is not an activity.
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(mCustomTabsServiceConnection);
     }
 
 }

@@ -59,9 +59,8 @@ public class MyOrdersActivity extends AppCompatActivity {
             @Override
             public void onResponse(String s) {
                 OrderModel[] orderModels = new GsonBuilder().create().fromJson(s, OrderModel[].class);
-                // Tests the raw response text, not the parsed array, so a response of "[]" still
-                // builds an adapter with no rows.
-                if (s.length() == 0) {
+                // An empty response or an empty array means the user has no orders.
+                if (orderModels == null || orderModels.length == 0) {
                     Toast.makeText(MyOrdersActivity.this, "No Orders", Toast.LENGTH_SHORT).show();
                 } else {
                     // Row taps do nothing, since the listener body is empty.
@@ -79,7 +78,7 @@ public class MyOrdersActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(MyOrdersActivity.this, "No Internet", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -113,6 +113,12 @@ public class TumblerNewAdapter extends RecyclerView.Adapter<TumblerNewAdapter.Tu
                         mInterstitialAd.show();
                     }
 
+                    // Without an ad to show, the tap goes straight to its page.
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdClosed();
+                    }
+
 
                     @Override
                     public void onAdClosed()

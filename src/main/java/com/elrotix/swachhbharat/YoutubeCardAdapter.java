@@ -58,7 +58,9 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
             public void onClick(View v) {
 
                 // Every tap builds and loads a new interstitial, replacing the previous one held
-                // in mInterstitialAd.
+                // in mInterstitialAd. The video is the one tapped, whatever the list holds when
+                // the ad closes.
+                final String videoId = names.get(position).getVideoId();
                 mInterstitialAd = StateRecordAdapter.loadIntersitialAd(context , adRequest) ;
                 mInterstitialAd.setAdListener(new AdListener()
 
@@ -68,14 +70,17 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
                         mInterstitialAd.show();
                     }
 
+                    // Without an ad to show, the tap goes straight to its page.
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        onAdClosed();
+                    }
+
 
                     @Override
                     public void onAdClosed()
                     {
-                        // position is fixed at bind time, but names is read only when the ad
-                        // closes. If updateDataSet has replaced the list by then, the index is
-                        // looked up in the new list.
-                        showSelectedImage(names.get(position).getVideoId());
+                        showSelectedImage(videoId);
                     }
                 });
             }

@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -181,6 +183,25 @@ public class ComplaintsJobsTest {
         assertTrue(cities.getText().toString(), cities.getText().toString().matches("Pune\\(2\\), (Mumbai\\(1\\), Bengaluru|Bengaluru\\(1\\), Mumbai)\\(1\\)"));
         assertEquals("Maharashtra(3), Karnataka(1)", text(dialog, R.id.states_text));
         assertEquals(0xFF00994C, ((Spanned) cities.getText()).getSpans(0, 99, ForegroundColorSpan.class)[0].getForegroundColor());
+
+        // The tweet page's progress dialog, when the page finishes while the page is paused.
+        ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, web).setup();
+        WebView view = page.get().findViewById(R.id.webview);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        page.pause();
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        page.resume();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void mapIsBuiltFromTheReportsReadBeforeOneLackingAKey() {
+        TestSupport.data("reports.json", "[" + report(11, "2024-05-01 09:00:00", "Pune", "Maharashtra", "FIXED", 18)
+                + "," + report(12, "2024-05-03 10:00:00", "Mumbai", "Maharashtra", "APPROVED", 19).replace("\"Road\":\"\",", "") + "]");
+        GoogleMap map = openMap();
+        TestSupport.waitFor(() -> map.getMarkers().size() == 1);
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.OffsetDateTime;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +51,7 @@ public class DirectoryJobsTest {
     @Test
     public void groupsFromLanding() {
         data("groups.json", "[{'groupname':'Clean Pune','city':'Pune','status':'1','mobile':'98','twitter':'cp',"
-                + "'eventid':'77','start_time':'2030-01-12T08:00:00+0530','description':'Beach drive'},"
+                + "'eventid':'77','start_time':'2030-01-12T12:30:00+0530','description':'Beach drive'},"
                 + "{'groupname':'Green Blr','city':'Bengaluru','status':'0','mobile':'','email':'','form':''}]");
         LandingPageActivity landing = landing();
         landing.findViewById(R.id.groups).performClick();
@@ -63,7 +66,9 @@ public class DirectoryJobsTest {
         assertFalse(grey == ((ColorDrawable) active.findViewById(R.id.group_cover).getBackground()).getColor());
         // an event shows its start and description; no event hides the bar
         assertEquals("Beach drive", text(active, R.id.des));
-        assertFalse(text(active, R.id.date).isEmpty());
+        long noon = OffsetDateTime.parse("2030-01-12T12:30:00+05:30").toInstant().toEpochMilli();
+        assertEquals(DateUtils.getRelativeDateTimeString(groups, noon, DateUtils.MINUTE_IN_MILLIS,
+                DateUtils.WEEK_IN_MILLIS, 0).toString(), text(active, R.id.date));
         assertEquals(View.VISIBLE, active.findViewById(R.id.eventlayout).getVisibility());
         assertEquals(View.GONE, inactive.findViewById(R.id.eventlayout).getVisibility());
 
@@ -76,10 +81,14 @@ public class DirectoryJobsTest {
         active.findViewById(R.id.eventlayout).performClick();
         assertEquals("https://fb.com/events/77", next(groups).getDataString());
 
-        inactive.findViewById(R.id.call).performClick();
-        assertEquals("Number Missing", ShadowToast.getTextOfLatestToast());
+        inactive.findViewById(R.id.website).performClick();
+        assertEquals("URL Missing", ShadowToast.getTextOfLatestToast());
         inactive.findViewById(R.id.email).performClick();
         assertEquals("Email Missing", ShadowToast.getTextOfLatestToast());
+        inactive.findViewById(R.id.fb).performClick();
+        assertEquals("URL Missing", ShadowToast.getTextOfLatestToast());
+        inactive.findViewById(R.id.call).performClick();
+        assertEquals("Number Missing", ShadowToast.getTextOfLatestToast());
         inactive.findViewById(R.id.form).performClick();
         assertEquals("URL Missing", ShadowToast.getTextOfLatestToast());
     }
@@ -113,6 +122,9 @@ public class DirectoryJobsTest {
 
         View blr = row(munis, 0);
         assertEquals("Bengaluru", text(blr, R.id.txt));
+        // with no network no ad loads, and the tap opens the page all the same
+        ConnectivityManager cm = (ConnectivityManager) stats.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         blr.findViewById(R.id.img).performClick();
         Intent[] info = new Intent[1];
         TestSupport.waitFor(() -> (info[0] = next(stats)) != null);
@@ -183,14 +195,17 @@ public class DirectoryJobsTest {
     }
 
     @Test
-    public void failedRingtoneDownloadBroadcastsNothing() {
+    public void failedRingtoneDownloadEnablesTheButtonAgain() {
         TestSupport.remove(TUNE);
         grant();
-        Button button = ringtone(landing());
+        LandingPageActivity landing = landing();
+        Button button = ringtone(landing);
         button.performClick();
-        download(false).downloadFromUrl("http://" + TUNE.substring(7), "swaachringtone.mp3");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         assertEquals("RINGTONE DOWNLOAD IN PROGRESS", button.getText().toString());
+        download(true);
+        TestSupport.waitFor(() -> "Ringtone download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(landing.getString(R.string.ringtone_download), button.getText().toString());
+        assertFalse(SwachBharatSharedPrefUtil.getPrefBoolean(landing, "ringtonekey"));
     }
 
     @Test

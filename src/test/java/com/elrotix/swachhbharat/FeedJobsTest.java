@@ -1,6 +1,7 @@
 package com.elrotix.swachhbharat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import com.elrotix.swachhbharat.data.SwachBharatApplication;
 import com.elrotix.swachhbharat.data.YouTubeFeedWebService;
 import com.elrotix.swachhbharat.ui.LandingPageActivity;
 import com.elrotix.swachhbharat.ui.SplashActivity;
+import com.elrotix.swachhbharat.ui.TermsFragment;
 import com.elrotix.swachhbharat.ui.TumblerFeedFragment;
 import com.elrotix.swachhbharat.ui.YouTubeVideoListFragment;
 import com.elrotix.swachhbharat.ui.YouTubeVideoPlayerActivity;
@@ -35,10 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1 to 4: launch, home feed, Tumblr feed page, video lists and player. */
@@ -145,6 +155,8 @@ public class FeedJobsTest {
         assertEquals("Video 3-1", text(row(home.newsrecyclerview, 0), R.id.tv));
         assertEquals(8, SwachBharatSharedPrefUtil.getPrefInteger(landing, TOTAL_FEEDS));
 
+        // With no network no ad loads, and a card opens its page all the same.
+        offline();
         row(home.newsrecyclerview, 0).performClick();
         Intent play = nextStarted();
         assertEquals(YouTubeVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -189,13 +201,22 @@ public class FeedJobsTest {
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://swachhbharat.tumblr.com/post/3 - "));
 
-        // Refresh empties the list first, so 3 posts replace the 11.
+        // Refresh empties the list first, so 3 posts replace the 11; a scroll meanwhile binds no
+        // post that is gone.
         data(3, 2);
         page.onRefresh();
+        rv.scrollBy(0, 4000);
         TestSupport.waitFor(() -> app().getTumblerFeedWebService().getTotalTumblerFeeds() == 3
                 && rv.getAdapter().getItemCount() == 5);
         assertEquals("Post 1", text(row(rv, 1), R.id.card_summary));
         TestSupport.waitFor(() -> SwachBharatSharedPrefUtil.getPrefInteger(landing, TOTAL_FEEDS) == 3);
+
+        // A refused answer ends the progress dialog and the spinner too.
+        TestSupport.data("tumblr_posts.json", "[{\"id\":1}]");
+        page.onRefresh();
+        SwipeRefreshLayout spinner = page.getView().findViewById(R.id.refresh);
+        TestSupport.waitFor(() -> !spinner.isRefreshing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -209,7 +230,7 @@ public class FeedJobsTest {
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Swachh Bharat Information Videos (12)", text(list.getView(), R.id.header_text));
 
-        // The next page is asked by the token "10"; the empty token after it hides load more.
+        // The next page is asked by the token "10"; the last page has none, which hides load more.
         Button more = list.getView().findViewById(R.id.loadmore);
         more.performClick();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
@@ -226,12 +247,16 @@ public class FeedJobsTest {
         assertEquals("https://www.youtube.com/embed/v0-12", shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void noNetworkShowsAlertAndAsksNothing() {
-        data(2, 2);
+    private static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void noNetworkShowsAlertAndAsksNothing() {
+        data(2, 2);
+        offline();
         LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
         NavigationView drawer = landing.findViewById(R.id.nav_view);
         landing.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_videos_news));
@@ -279,6 +304,36 @@ public class FeedJobsTest {
             row(buttons, i).findViewById(R.id.btn).performClick();
             assertEquals(screens[i], i == 2 ? top(landing).getTag() : nextStarted().getComponent().getShortClassName());
         }
+    }
+
+    /** The screens' bound custom tab services, by the class whose connection it is. */
+    private static Set<Class<?>> boundTabs() {
+        Set<Class<?>> owners = new HashSet<>();
+        for (ServiceConnection c : shadowOf(app()).getBoundServiceConnections()) {
+            owners.add(c.getClass().getEnclosingClass());
+        }
+        return owners;
+    }
+
+    @Test
+    public void screensUnbindTheirTabServiceWhenGone() {
+        data(2, 2);
+        List<Class<?>> screens = Arrays.asList(TermsFragment.class, LandingPageActivity.class,
+                TumblerFeedFragment.class, MyCompaintsActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(2500);
+        ActivityController<LandingPageActivity> landing = Robolectric.buildActivity(LandingPageActivity.class).setup();
+        top(landing.get()).getView().findViewById(105).performClick();
+        top(landing.get());
+        ActivityController<MyCompaintsActivity> complaints = Robolectric.buildActivity(MyCompaintsActivity.class).setup();
+        assertTrue(boundTabs().containsAll(screens));
+
+        splash.pause().stop().destroy();
+        landing.pause().stop().destroy();
+        complaints.pause().stop().destroy();
+        Set<Class<?>> left = boundTabs();
+        left.retainAll(screens);
+        assertEquals(Collections.emptySet(), left);
     }
 
     @Test

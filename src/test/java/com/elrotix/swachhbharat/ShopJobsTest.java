@@ -135,6 +135,17 @@ public class ShopJobsTest {
         assertTrue(cart.isFinishing());
     }
 
+    @Test
+    public void cartCountLeavesTheHelperOpenForQuantityAndDelete() {
+        fillCart();
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        assertEquals(2, db.getCartItemCount());
+        db.insertQuantity("3", String.valueOf(db.getdata().get(0).getID()));
+        assertTrue(db.delete_byID(db.getdata().get(1).getID()));
+        assertEquals(1, db.getdata().size());
+        assertEquals("3", db.getdata().get(0).getQUANTITY());
+    }
+
     static void set(Activity a, int id, String text) {
         ((MaterialEditText) a.findViewById(id)).setText(text);
     }

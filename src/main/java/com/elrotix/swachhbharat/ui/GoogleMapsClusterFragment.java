@@ -58,7 +58,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
 
         view = (MapView) v.findViewById(R.id.reports_map);
         // MapView needs its lifecycle forwarded by hand; this call and those in onResume,
-        // onDestroy and onLowMemory do that.
+        // onPause, onDestroy and onLowMemory do that.
         view.onCreate(savedInstanceState);
 
         mApp.getUserService().getSwachhReports(new UserWebService.UserFeedCompleteCallback() {
@@ -89,6 +89,12 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
     public void onResume() {
         view.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        view.onPause();
     }
 
     @Override
@@ -134,8 +140,8 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             final GoogleMapsClusterFragment fragment = mFragment.get();
-            // The fragment has been collected, so the message is dropped.
-            if (fragment == null) {
+            // The fragment has been collected or has left its activity, so the message is dropped.
+            if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
             switch (msg.what) {

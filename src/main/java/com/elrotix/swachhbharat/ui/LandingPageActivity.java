@@ -763,6 +763,7 @@ public class LandingPageActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(mCustomTabsServiceConnection);
         // The map is cleared and released once the activity is destroyed, dropping every cached
         // fragment with it.
         if (mFragmentMap != null) {

@@ -108,13 +108,15 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
                 message.append(" & saved in ");
                 // The service saves into a "Ringtones" folder when one exists and otherwise at the
                 // storage root, which is shown as "sdcard".
-                if (downloadPath.contains("Ringtones")) {
+                if (downloadPath != null && downloadPath.contains("Ringtones")) {
                     message.append("Ringtones folder");
                 } else {
                     message.append("sdcard");
                 }
 
-                Toast.makeText(context, "Ringtone successfully downloaded" + message.toString(), Toast.LENGTH_LONG).show();
+                // The service sends no path when the download failed.
+                Toast.makeText(context, downloadPath == null ? "Ringtone download failed"
+                        : "Ringtone successfully downloaded" + message.toString(), Toast.LENGTH_LONG).show();
                 // Clears the in-progress flag that downloadRingtoneUpdate set to true.
                 SwachBharatSharedPrefUtil.setPrefBoolean(context, "ringtonekey", false);
                 downloadBtn.setText(getString(R.string.ringtone_download));
@@ -160,8 +162,8 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Sets the in-progress flag and disables the button before queuing the service. Only a
-     * successful download broadcast re-enables the button.
+     * Sets the in-progress flag and disables the button before queuing the service. The service's
+     * broadcast, sent on success or failure, re-enables the button.
      */
     private void downloadRingtoneUpdate() {
         SwachBharatSharedPrefUtil.setPrefBoolean(getActivity(), "ringtonekey", true);

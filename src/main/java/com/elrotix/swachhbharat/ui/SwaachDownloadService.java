@@ -110,11 +110,13 @@ public class SwaachDownloadService extends IntentService {
             sendBroadcast(i);
 
         } catch (MalformedURLException e) {
-            // On any failure the error is only logged and nothing is broadcast, so the fragment's
-            // button stays disabled and its in-progress flag stays true.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // Sent without DOWNLOAD_PATH, so RingtoneFragment reports the failure and enables its
+            // button again.
+            sendBroadcast(new Intent("com.maheskshah.swachbharat.intent.action.RINGTONE_DOWNLOAD_PROCESSED")
+                    .addCategory(Intent.CATEGORY_DEFAULT));
         }
     }
 

@@ -104,6 +104,12 @@ public class TermsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unbindService(mCustomTabsServiceConnection);
+    }
+
     /**
      * Schedules NotificationReciever to fire every day at 20:24 local time. Seconds and
      * milliseconds keep their current values. If 20:24 has already passed today, the first

@@ -128,6 +128,7 @@ public class TumblerFeedFragment extends BaseFragment implements
         super.onDestroyView();
         // Dismissed here so a progress dialog does not outlive the fragment's views.
         dismissProgress();
+        getActivity().unbindService(mCustomTabsServiceConnection);
     }
 
     private void loadData() {
@@ -184,6 +185,7 @@ public class TumblerFeedFragment extends BaseFragment implements
         // The service list is emptied first so the refreshed results replace the old ones instead
         // of being appended.
         mApp.getTumblerFeedWebService().clearTumblerFeedList();
+        rcAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
         loadData();
         AnalyticsUtils.logPullToRefreshEvent("Feed", "feed");
@@ -191,10 +193,9 @@ public class TumblerFeedFragment extends BaseFragment implements
 
     @Override
     public void operationDone(int status) {
-        // Only status 0 triggers a UI update; any other status is ignored here.
-        if (0 == status) {
-            mHandler.sendEmptyMessage(HANDLER_UPDATE_FEED);
-        }
+        // Any status updates the UI, so a failed request also ends the progress dialog and the
+        // refresh spinner.
+        mHandler.sendEmptyMessage(HANDLER_UPDATE_FEED);
     }
 
     /**

@@ -15,6 +15,7 @@ public class WebviewActivity extends Activity {
 
     private boolean mIsActivityRunning = false;
     private String url;
+    private ProgressDialog progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class WebviewActivity extends Activity {
         });
 
 
-        final ProgressDialog progressBar = new ProgressDialog(this);
+        progressBar = new ProgressDialog(this);
         progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressBar.setCancelable(false);
 
@@ -49,7 +50,7 @@ public class WebviewActivity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 // The dialog is touched only between onResume and onPause, so nothing is shown on
-                // a paused activity.
+                // a paused activity. onPause dismisses it, and the next update shows it again.
                 if (mIsActivityRunning) {
                     progressBar.show();
                     // Reset to 0 and then incremented, so the bar ends at exactly progress (0 to
@@ -80,6 +81,7 @@ public class WebviewActivity extends Activity {
     protected void onPause() {
         super.onPause();
         mIsActivityRunning = false;
+        progressBar.dismiss();
     }
 
     // Initial zoom so that a 300px-wide page fills the screen width.

@@ -29,6 +29,7 @@ public class ParseDoNothing implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         if(response.isSuccessful()) {
             operationComplete(0,null);
         }

@@ -34,6 +34,7 @@ public class ParseShortUrl implements Callback  {
             operationComplete(0,response.body().string());
         }
         else {
+            response.close();
             operationComplete(1,null);
         }
     }

@@ -37,16 +37,17 @@ public class ParseSwachhReports implements  Callback  {
     public void onResponse(Call call, final Response response) throws IOException {
         if(response.isSuccessful()) {
             try {
-                // If parsing fails, no completion callback fires and a SwachException is thrown
-                // instead. Entries added before the bad one stay in the service.
+                // If parsing fails, completion reports 1. Entries added before the bad one stay in
+                // the service.
                 parseUserReports(new JSONArray(response.body().string()));
                 operationComplete(0,null);
-            } catch (JSONException ex) {
+            } catch (JSONException | SwachException ex) {
                 SwachLog.info(ex.getMessage());
-                throw new SwachException("Error parsing Swachh Reports feed Json",ex);
+                operationComplete(1,null);
             }
         }
         else {
+            response.close();
             operationComplete(1,null);
         }
     }

@@ -40,16 +40,17 @@ public class ParseTumblrFeed implements Callback {
     public void onResponse(Call call, final Response response) throws IOException {
         if(response.isSuccessful()) {
             try {
-                // Completion 0 is sent only after all posts are appended. A JSON error throws
-                // SwachException and sends no completion.
+                // Completion 0 is sent only after all posts are appended. A JSON error sends
+                // completion 1.
                 parseTumblerFeed(new JSONObject(response.body().string()), callback);
                 operationComplete(0);
-            } catch (JSONException ex) {
+            } catch (JSONException | SwachException ex) {
                 SwachLog.info(ex.getMessage());
-                throw new SwachException("Error parsing Tumblr feed Json", ex);
+                operationComplete(1);
             }
         }
         else {
+            response.close();
             operationComplete(1);
         }
     }

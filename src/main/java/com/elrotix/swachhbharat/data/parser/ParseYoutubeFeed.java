@@ -38,24 +38,23 @@ public class ParseYoutubeFeed implements Callback {
         if(response.isSuccessful()) {
             try {
                 parseYouTubeFeed(new JSONObject(response.body().string()), callback);
-                // Reports 0 even if parsing stopped partway, because parseYouTubeFeed prints JSON
-                // errors instead of rethrowing them.
+                // parseYouTubeFeed rethrows JSON errors, so a page that stops partway reports 1.
                 operationComplete(0);
-            } catch (JSONException ex) {
+            } catch (JSONException | SwachException ex) {
                 SwachLog.info(ex.getMessage());
-                throw new SwachException("Error parsing Youtube feed Json", ex);
+                operationComplete(1);
             }
         }
         else {
+            response.close();
             operationComplete(1);
         }
     }
 
     private void parseYouTubeFeed(JSONObject feed, YouTubeFeedWebService.YouTubeFeedCompleteCallback callback) {
         try {
-            // This is read first. If the key is missing, control reaches the catch below before
-            // any item is added or any token is stored.
-            String nextPageToken = feed.getString("nextPageToken");
+            // The last page has no token; it is then stored as "", which marks the playlist read.
+            String nextPageToken = feed.optString("nextPageToken");
             JSONObject pageInfo = feed.getJSONObject("pageInfo");
 
             if (null != pageInfo) {
@@ -95,7 +94,7 @@ public class ParseYoutubeFeed implements Callback {
             service.setNextToken(nextPageToken);
             service.getYoutubeNextTokens().put(service.getCurrentPlayList(), nextPageToken);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new SwachException("Error parsing Youtube feed Json", e);
         }
     }
 

@@ -38,16 +38,17 @@ public class ParseYoutubeFeedCnt implements  Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if(response.isSuccessful()) {
             try {
-                // A missing pageInfo or totalResults throws SwachException, so no completion
-                // callback is sent.
+                // A missing pageInfo or totalResults throws SwachException, so completion 1 is
+                // sent.
                 parseYouTubeFeedForCount(new JSONObject(response.body().string()), type);
                 operationComplete(0);
-            } catch (JSONException ex) {
+            } catch (JSONException | SwachException ex) {
                 SwachLog.info(ex.getMessage());
-                throw new SwachException("Error parsing Youtube feed Cnt Json", ex);
+                operationComplete(1);
             }
         }
         else {
+            response.close();
             operationComplete(1);
         }
     }
