@@ -65,7 +65,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonHold
 
         public ButtonHolder(View view) {
             super(view);
-            btn = (Button) view.findViewById(R.id.btn);
+            btn = view.findViewById(R.id.btn);
         }
     }
 

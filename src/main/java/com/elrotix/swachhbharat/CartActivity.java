@@ -31,13 +31,13 @@ public class CartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
 
-        buy = (Button) findViewById(R.id.buy);
+        buy = findViewById(R.id.buy);
 
-        browsebtn = (Button) findViewById(R.id.btn_shop);
+        browsebtn = findViewById(R.id.btn_shop);
 
         datamodel = new ArrayList<>();
         dbHelper = new DbHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         database = new DbHelper(this);
         datamodel = database.getdata();
         cartAdapter = new CartAdapter(this, datamodel);

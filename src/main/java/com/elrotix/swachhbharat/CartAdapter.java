@@ -116,12 +116,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
 
         public CartHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.cart_img);
-            name = (TextView) itemView.findViewById(R.id.cart_name);
-            size = (TextView) itemView.findViewById(R.id.cart_size);
-            prize = (TextView) itemView.findViewById(R.id.cart_prize);
-            delete = (ImageView) itemView.findViewById(R.id.cart_delete);
-            scrollableNumberPicker = (ScrollableNumberPicker) itemView.findViewById(R.id.number_picker_horizontal);
+            img = itemView.findViewById(R.id.cart_img);
+            name = itemView.findViewById(R.id.cart_name);
+            size = itemView.findViewById(R.id.cart_size);
+            prize = itemView.findViewById(R.id.cart_prize);
+            delete = itemView.findViewById(R.id.cart_delete);
+            scrollableNumberPicker = itemView.findViewById(R.id.number_picker_horizontal);
 
         }
 

@@ -204,21 +204,21 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
 
         public GroupHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            city = (TextView) view.findViewById(R.id.city);
-            logo = (ImageView) view.findViewById(R.id.logo);
-            cover = (LinearLayout) view.findViewById(R.id.group_cover);
-            sharebtn = (ImageButton) view.findViewById(R.id.share);
-            webbtn = (ImageButton) view.findViewById(R.id.website);
-            tweetbtn = (ImageButton) view.findViewById(R.id.twittertap);
-            callbtn = (ImageButton) view.findViewById(R.id.call);
-            emailbtn = (ImageButton) view.findViewById(R.id.email);
-            fbbtn = (ImageButton) view.findViewById(R.id.fb);
-            formbtn = (ImageButton) view.findViewById(R.id.form);
-            eventlayout=(LinearLayout)view.findViewById(R.id.eventlayout);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
-            des = (TextView) view.findViewById(R.id.des);
+            title = view.findViewById(R.id.title);
+            city = view.findViewById(R.id.city);
+            logo = view.findViewById(R.id.logo);
+            cover = view.findViewById(R.id.group_cover);
+            sharebtn = view.findViewById(R.id.share);
+            webbtn = view.findViewById(R.id.website);
+            tweetbtn = view.findViewById(R.id.twittertap);
+            callbtn = view.findViewById(R.id.call);
+            emailbtn = view.findViewById(R.id.email);
+            fbbtn = view.findViewById(R.id.fb);
+            formbtn = view.findViewById(R.id.form);
+            eventlayout=view.findViewById(R.id.eventlayout);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
+            des = view.findViewById(R.id.des);
         }
 
         /**

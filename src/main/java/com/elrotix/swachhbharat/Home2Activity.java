@@ -150,8 +150,8 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
         // cards.
         recyclerParams = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
-        linearLayout = (LinearLayout)view.findViewById(R.id.mainR);
-        buttonrecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        linearLayout = view.findViewById(R.id.mainR);
+        buttonrecyclerView = view.findViewById(R.id.recycler_view);
         youtuberecyclerView = new RecyclerView(getContext());
         tumblerRecylerview = new RecyclerView(getContext());
         newsrecyclerview = new RecyclerView(getContext());

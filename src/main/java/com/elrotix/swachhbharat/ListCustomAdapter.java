@@ -58,9 +58,9 @@ public class ListCustomAdapter extends BaseAdapter {
         View rowView = null;
         rowView = inflater.inflate(R.layout.item_product_summary, null);
         CartModel cartModel = cartModels.get(position);
-        holder.name = (TextView) rowView.findViewById(R.id.name);
-        holder.quan = (TextView) rowView.findViewById(R.id.q);
-        holder.price = (TextView) rowView.findViewById(R.id.price);
+        holder.name = rowView.findViewById(R.id.name);
+        holder.quan = rowView.findViewById(R.id.q);
+        holder.price = rowView.findViewById(R.id.price);
         holder.name.setText(cartModel.getNAME());
 
         holder.quan.setText(cartModel.getQUANTITY());

@@ -122,8 +122,8 @@ public class MuniAdapter extends RecyclerView.Adapter<MuniAdapter.MuniHolder> {
 
         public MuniHolder(View v) {
             super(v);
-            txt = (TextView)v.findViewById(R.id.txt);
-            img =(ImageView)v.findViewById(R.id.img);
+            txt = v.findViewById(R.id.txt);
+            img =v.findViewById(R.id.img);
         }
 
         public void bind(final MuniModel data, final OnItemClickListener listener) {

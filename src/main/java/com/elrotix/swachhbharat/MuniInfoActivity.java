@@ -32,15 +32,15 @@ public class MuniInfoActivity extends AppCompatActivity {
         String city = passedbundle.getString("City");
         String district = passedbundle.getString("District");
         String state = passedbundle.getString("State");
-        hotlineEdit = (MaterialEditText)findViewById(R.id.hotline);
-        emailEdit = (MaterialEditText)findViewById(R.id.email);
-        websiteEdit = (MaterialEditText)findViewById(R.id.website);
-        twitEdit = (MaterialEditText)findViewById(R.id.twitter);
-        mobileEdit = (MaterialEditText)findViewById(R.id.mobile);
-        contactEdit = (MaterialEditText)findViewById(R.id.contact);
-        cityEdit = (MaterialEditText)findViewById(R.id.city);
-        disEdit = (MaterialEditText)findViewById(R.id.district);
-        stateEdit = (MaterialEditText)findViewById(R.id.state);
+        hotlineEdit = findViewById(R.id.hotline);
+        emailEdit = findViewById(R.id.email);
+        websiteEdit = findViewById(R.id.website);
+        twitEdit = findViewById(R.id.twitter);
+        mobileEdit = findViewById(R.id.mobile);
+        contactEdit = findViewById(R.id.contact);
+        cityEdit = findViewById(R.id.city);
+        disEdit = findViewById(R.id.district);
+        stateEdit = findViewById(R.id.state);
 
         hotlineEdit.setText(hotline);
         emailEdit.setText(email);

@@ -52,13 +52,13 @@ public class MyCompaintsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) this.findViewById(R.id.adView);
+        mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         pref = getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
 // Get from the SharedPreferences
         screenName = pref.getString("com.example.swachhbharat.screenname", null);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         url = "https://backend.example/api/sbapp/complaints.php?u=";
         // Must run before the request so customTabsIntent already exists when a row is tapped.
         setupChromeTab();

@@ -58,25 +58,25 @@ class MyComplaintAdapter extends RecyclerView.Adapter<MyComplaintAdapter.MyCompl
             // Any value up to 3, including 0 and negatives, counts as not yet reviewed.
             holder.status.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.status.setText("NOT YET REVIEWED");
-            holder.complaintpic.setAlpha((float) 0.3);
+            holder.complaintpic.setAlpha(0.3f);
 
         } else if (Integer.parseInt(select.getStatusid()) == 4) {
             holder.status.setTextColor(context.getResources().getColor(R.color.red));
             holder.status.setText("DISCARDED");
             // Alpha 0 hides the picture of a discarded complaint while the row keeps its space.
-            holder.complaintpic.setAlpha((float) 0.0);
+            holder.complaintpic.setAlpha(0.0f);
         } else if (Integer.parseInt(select.getStatusid()) == 5) {
             holder.status.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.status.setText("TO BE REVIEWED");
-            holder.complaintpic.setAlpha((float) 0.5);
+            holder.complaintpic.setAlpha(0.5f);
         } else if (Integer.parseInt(select.getStatusid()) >= 6 && Integer.parseInt(select.getStatusid()) <= 22) {
             holder.status.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.status.setText("UNDER REVIEW");
-            holder.complaintpic.setAlpha((float) 0.7);
+            holder.complaintpic.setAlpha(0.7f);
         } else if (Integer.parseInt(select.getStatusid()) == 23) {
             holder.status.setTextColor(context.getResources().getColor(R.color.black));
             holder.status.setText("CLOSED");
-            holder.complaintpic.setAlpha((float) 1);
+            holder.complaintpic.setAlpha(1f);
         }
 
         // A tap on the info icon shows the complaint's comment as a long toast. A tap elsewhere on
@@ -105,12 +105,12 @@ class MyComplaintAdapter extends RecyclerView.Adapter<MyComplaintAdapter.MyCompl
 
         public MyComplaintHolder(View itemView) {
             super(itemView);
-            complaintpic = (ImageView) itemView.findViewById(R.id.complaintpic);
-            propic = (ImageView) itemView.findViewById(R.id.pro);
-            screename = (TextView) itemView.findViewById(R.id.screenname);
-            time = (TextView) itemView.findViewById(R.id.time);
-            status = (TextView) itemView.findViewById(R.id.status2);
-            info = (ImageView) itemView.findViewById(R.id.info);
+            complaintpic = itemView.findViewById(R.id.complaintpic);
+            propic = itemView.findViewById(R.id.pro);
+            screename = itemView.findViewById(R.id.screenname);
+            time = itemView.findViewById(R.id.time);
+            status = itemView.findViewById(R.id.status2);
+            info = itemView.findViewById(R.id.info);
         }
 
         public void bind(final CompaintsModel data, final OnItemClickListener listener) {

@@ -39,8 +39,8 @@ public class MyOrdersActivity extends AppCompatActivity {
 // Get from the SharedPreferences
         mobile = pref.getString("MobileNum", "");
         url = "https://backend.example/api/sbapp/myorders.php?usermobile=";
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        ordernum = (TextView)findViewById(R.id.ordernumber);
+        recyclerView = findViewById(R.id.recycler_view);
+        ordernum = findViewById(R.id.ordernumber);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         // With no saved number no request is sent and the list stays empty.

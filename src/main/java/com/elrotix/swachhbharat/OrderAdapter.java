@@ -53,11 +53,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 
         public OrderHolder(View v) {
             super(v);
-            orderid = (TextView) v.findViewById(R.id.orderid);
-            item = (TextView) v.findViewById(R.id.item);
-            amount = (TextView) v.findViewById(R.id.amount);
-            time = (TextView) v.findViewById(R.id.time);
-            address = (TextView) v.findViewById(R.id.address);
+            orderid = v.findViewById(R.id.orderid);
+            item = v.findViewById(R.id.item);
+            amount = v.findViewById(R.id.amount);
+            time = v.findViewById(R.id.time);
+            address = v.findViewById(R.id.address);
         }
 
         public void bind(final OrderModel data, final OnItemClickListener listener) {

@@ -37,8 +37,8 @@ public class StoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
         dbHelper = new DbHelper(this);
-        cartBtn = (Button) findViewById(R.id.cart);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        cartBtn = findViewById(R.id.cart);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setCartCount();
         loadProducts("https://app.example/api/sbapp/products.php");
@@ -125,11 +125,11 @@ public class StoreActivity extends AppCompatActivity {
 
             ProductHolder(View v) {
                 super(v);
-                img = (ImageView) v.findViewById(R.id.product_img);
-                name = (TextView) v.findViewById(R.id.product_name);
-                size = (TextView) v.findViewById(R.id.product_size);
-                price = (TextView) v.findViewById(R.id.product_price);
-                add = (Button) v.findViewById(R.id.add_cart);
+                img = v.findViewById(R.id.product_img);
+                name = v.findViewById(R.id.product_name);
+                size = v.findViewById(R.id.product_size);
+                price = v.findViewById(R.id.product_price);
+                add = v.findViewById(R.id.add_cart);
             }
         }
     }

@@ -156,9 +156,9 @@ public class TumblerNewAdapter extends RecyclerView.Adapter<TumblerNewAdapter.Tu
         public TumblerNewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            textView = (TextView) itemView.findViewById(R.id.tv);
-            cardView = (CardView) itemView.findViewById(R.id.cardView2) ;
+            imageView = itemView.findViewById(R.id.img);
+            textView = itemView.findViewById(R.id.tv);
+            cardView = itemView.findViewById(R.id.cardView2) ;
         }
 
         @Override

@@ -55,10 +55,10 @@ public class TwitProfileActivity extends AppCompatActivity {
         // The field names cross the view ids: username holds R.id.my_name and name holds
         // R.id.my_username. That is why the response's name goes into username and its twitterid
         // into name below.
-        username = (MaterialEditText) findViewById(R.id.my_name);
-        name = (MaterialEditText) findViewById(R.id.my_username);
-        lastlgoin = (MaterialEditText) findViewById(R.id.my_lastlogin);
-        pro_img = (ImageView) findViewById(R.id.my_image);
+        username = findViewById(R.id.my_name);
+        name = findViewById(R.id.my_username);
+        lastlgoin = findViewById(R.id.my_lastlogin);
+        pro_img = findViewById(R.id.my_image);
         url = getString(R.string.getUserinfonew);
         // Appended unencoded to the request URL and to the profile link.
         final String screenname = getIntent().getStringExtra("ScreenName") ;
@@ -124,7 +124,7 @@ public class TwitProfileActivity extends AppCompatActivity {
 
                         }
                     });
-                    Picasso.with(TwitProfileActivity.this).load(twitInfo.getPic()).into((ImageView)pro_img);
+                    Picasso.with(TwitProfileActivity.this).load(twitInfo.getPic()).into(pro_img);
 
                 }
             }

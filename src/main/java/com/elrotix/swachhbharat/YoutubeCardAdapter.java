@@ -101,9 +101,9 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
 
         public ButtonHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            cardView = (CardView) itemView.findViewById(R.id.cardView2);
+            imageView = itemView.findViewById(R.id.img);
+            tv = itemView.findViewById(R.id.tv);
+            cardView = itemView.findViewById(R.id.cardView2);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_google_map_report_cluster, container, false);
 
-        view = (MapView) v.findViewById(R.id.reports_map);
+        view = v.findViewById(R.id.reports_map);
         // MapView needs its lifecycle forwarded by hand; this call and those in onResume,
         // onPause, onDestroy and onLowMemory do that.
         view.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
             e.printStackTrace();
         }
 
-        ImageButton statistics = (ImageButton) v.findViewById(R.id.show_statistics);
+        ImageButton statistics = v.findViewById(R.id.show_statistics);
         if (null != statistics) {
             statistics.setOnClickListener(this);
         }
@@ -231,11 +231,11 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
         public View getInfoWindow(Marker marker) {
             // Getting view from the layout file info_window_layout
             View v = getActivity().getLayoutInflater().inflate(R.layout.view_googlemap_info_window, null);
-            LinearLayout window = (LinearLayout) v.findViewById(R.id.info_window_bg);
-            TextView id = (TextView) v.findViewById(R.id.info_window_id);
-            TextView date = (TextView) v.findViewById(R.id.info_window_date);
-            TextView comments = (TextView) v.findViewById(R.id.info_window_comments);
-            TextView user = (TextView) v.findViewById(R.id.info_window_username);
+            LinearLayout window = v.findViewById(R.id.info_window_bg);
+            TextView id = v.findViewById(R.id.info_window_id);
+            TextView date = v.findViewById(R.id.info_window_date);
+            TextView comments = v.findViewById(R.id.info_window_comments);
+            TextView user = v.findViewById(R.id.info_window_username);
             // Comparisons ignore case; any other status keeps the layout's default background.
             if (null != mClickedClusterItem) {
                 if ("FIXED".equalsIgnoreCase(mClickedClusterItem.getStatus())) {

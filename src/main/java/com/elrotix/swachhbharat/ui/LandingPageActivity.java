@@ -158,7 +158,7 @@ public class LandingPageActivity extends BaseActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.inflateHeaderView(R.layout.nav_header_landing_page_post_login);
         navigationView.inflateMenu(R.menu.nav_menu_landing_page_post_login);
@@ -376,7 +376,7 @@ public class LandingPageActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -495,7 +495,7 @@ public class LandingPageActivity extends BaseActivity
             startActivity(new Intent(LandingPageActivity.this, GroupActivity.class));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes for every selection, including ids not matched above. Returning true
         // keeps the tapped item shown as selected.
         drawer.closeDrawer(GravityCompat.START);
@@ -685,7 +685,7 @@ public class LandingPageActivity extends BaseActivity
                 "com.elrotix.swachhbharat.total_feeds");
 
         View view = getLayoutInflater().inflate(R.layout.last_seen_dialog_layout, null);
-        TextView upto = (TextView) view.findViewById(R.id.upto_date);
+        TextView upto = view.findViewById(R.id.upto_date);
 
         // Counts are shown when either source has something new. Otherwise the count row and
         // divider are removed and only the up-to-date text is shown.
@@ -693,8 +693,8 @@ public class LandingPageActivity extends BaseActivity
             if (upto != null) {
                 upto.setText(R.string.new_content_lastlaunch);
             }
-            TextView video = (TextView) view.findViewById(R.id.videoCount);
-            TextView feed = (TextView) view.findViewById(R.id.feedCount);
+            TextView video = view.findViewById(R.id.videoCount);
+            TextView feed = view.findViewById(R.id.feedCount);
             if (video != null) {
                 // Concatenating with an empty string selects setText(CharSequence). Passing an int
                 // would be read as a string resource id.

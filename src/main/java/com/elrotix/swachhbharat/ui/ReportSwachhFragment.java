@@ -84,11 +84,11 @@ public class ReportSwachhFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_report_swachh, container, false);
         mPref = getActivity().getSharedPreferences(SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
-        mPhoto = (ImageView) v.findViewById(R.id.report_photo);
-        mAddress = (TextView) v.findViewById(R.id.report_address);
-        mMapUrl = (TextView) v.findViewById(R.id.report_mapurl);
-        mText = (EditText) v.findViewById(R.id.report_text);
-        mCategory = (Spinner) v.findViewById(R.id.report_category);
+        mPhoto = v.findViewById(R.id.report_photo);
+        mAddress = v.findViewById(R.id.report_address);
+        mMapUrl = v.findViewById(R.id.report_mapurl);
+        mText = v.findViewById(R.id.report_text);
+        mCategory = v.findViewById(R.id.report_category);
         v.findViewById(R.id.report_camera).setOnClickListener(this);
         v.findViewById(R.id.report_gallery).setOnClickListener(this);
         v.findViewById(R.id.report_submit).setOnClickListener(this);

@@ -64,7 +64,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
         View rootView = inflater.inflate(R.layout.fragment_ringtone, container, false);
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         return rootView;
@@ -73,7 +73,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        downloadBtn = (Button) view.findViewById(R.id.download_btn);
+        downloadBtn = view.findViewById(R.id.download_btn);
         downloadBtn.setOnClickListener(this);
     }
 

@@ -64,11 +64,11 @@ public class StatisticDialogFragment extends DialogFragment {
         }
 
         String lastReport = getResources().getString(R.string.last_report_type_location, cityStatus, stateStatus);
-        TextView lastReportView = (TextView) dialogView.findViewById(R.id.lastreport_location);
+        TextView lastReportView = dialogView.findViewById(R.id.lastreport_location);
         lastReportView.setText(lastReport);
 
         String lastReportLocatinoDate = getResources().getString(R.string.last_report_type_time, name, timeStamp);
-        TextView clastReportDate = (TextView) dialogView.findViewById(R.id.lastreport_details);
+        TextView clastReportDate = dialogView.findViewById(R.id.lastreport_details);
         clastReportDate.setText(lastReportLocatinoDate);
 
         complaintApp.getUserService().createTopReportsByCityState();
@@ -90,7 +90,7 @@ public class StatisticDialogFragment extends DialogFragment {
 
         // drop the trailing ", " separator, if any
         String citiesText = cityUpdate.length() >= 2 ? cityUpdate.substring(0, cityUpdate.length() - 2) : cityUpdate;
-        TextView cityTopReports = (TextView) dialogView.findViewById(R.id.cities_text);
+        TextView cityTopReports = dialogView.findViewById(R.id.cities_text);
         // Html.fromHtml renders the font tags as coloured counts.
         cityTopReports.setText(Html.fromHtml(citiesText));
 
@@ -107,10 +107,10 @@ public class StatisticDialogFragment extends DialogFragment {
         }
         // Removes the trailing ", ". An empty string is left as is.
         String stateText = stateUpdate.length() >= 2 ? stateUpdate.substring(0, stateUpdate.length() - 2) : stateUpdate;
-        TextView stateTopReports = (TextView) dialogView.findViewById(R.id.states_text);
+        TextView stateTopReports = dialogView.findViewById(R.id.states_text);
         stateTopReports.setText(Html.fromHtml(stateText));
 
-        final ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.listscrollview);
+        final ScrollView scrollView = dialogView.findViewById(R.id.listscrollview);
         // Starts the list scrolled to the top.
         scrollView.smoothScrollTo(0, 0);
 

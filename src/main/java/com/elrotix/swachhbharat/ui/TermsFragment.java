@@ -52,7 +52,7 @@ public class TermsFragment extends BaseFragment {
 
         View view = localInflater.inflate(R.layout.fragment_terms, container, false);
 
-        terms = (TextView) view.findViewById(R.id.terms);
+        terms = view.findViewById(R.id.terms);
 
         mCustomTabsServiceConnection = new CustomTabsServiceConnection() {
             @Override
@@ -80,7 +80,7 @@ public class TermsFragment extends BaseFragment {
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        acceptBtn = (Button) view.findViewById(R.id.acceptBtn);
+        acceptBtn = view.findViewById(R.id.acceptBtn);
 
         // The string holds HTML markup, so it is parsed rather than shown as raw text.
         terms.setText(Html.fromHtml(getResources().getString(R.string.byclicking)));

@@ -64,17 +64,17 @@ public class TumblerFeedFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tumblr_feed, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        swipeRefreshLayout = view.findViewById(R.id.refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         rcAdapter =
                 new SBTumblerFeedAdapter(mApp.getTumblerFeedWebService().getTumblerFeedList());
         rv.setAdapter(rcAdapter);
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -386,7 +386,7 @@ public class TumblerFeedFragment extends BaseFragment implements
 
             public SBTumbleFeedHeaderHolder(View v) {
                 super(v);
-                totalFeeds = (TextView) v.findViewById(R.id.header_text);
+                totalFeeds = v.findViewById(R.id.header_text);
             }
         }
 
@@ -403,7 +403,7 @@ public class TumblerFeedFragment extends BaseFragment implements
 
             public SBTumbleFeedFooterHolder(View itemView) {
                 super(itemView);
-                loadMore = (Button) itemView.findViewById(R.id.loadmore);
+                loadMore = itemView.findViewById(R.id.loadmore);
                 loadMore.setOnClickListener(this);
             }
 
@@ -432,17 +432,17 @@ public class TumblerFeedFragment extends BaseFragment implements
             public SBTumbleFeedViewHolder(View v) {
                 super(v);
 
-                cardTimeStamp = (TextView) v.findViewById(R.id.card_timestamp);
-                mCardDate = (TextView) v.findViewById(R.id.card_date);
-                cardSummary = (TextView) v.findViewById(R.id.card_summary);
-                cardImg = (ImageView) v.findViewById(R.id.card_image);
+                cardTimeStamp = v.findViewById(R.id.card_timestamp);
+                mCardDate = v.findViewById(R.id.card_date);
+                cardSummary = v.findViewById(R.id.card_summary);
+                cardImg = v.findViewById(R.id.card_image);
                 cardImg.setOnClickListener(this);
 
-                mShareCard = (Button) v.findViewById(R.id.action_share_card);
+                mShareCard = v.findViewById(R.id.action_share_card);
                 mShareCard.setOnClickListener(this);
 
                 mViewCard =
-                        (Button) v.findViewById(R.id.action_view_card);
+                        v.findViewById(R.id.action_view_card);
 
                 mViewCard.setOnClickListener(this);
             }

@@ -28,7 +28,7 @@ public class WebviewActivity extends Activity {
             // url stays null when the intent carries no extras.
             url = bundle.getString("webviewUrl");
         }
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
 
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -41,14 +41,14 @@ public class YouTubeVideoListFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.fragment_youtube_list, container, false);
         mPlayListId = getArguments().getString(ApplicationConstants.BundleParams.DIFFERENTIATOR);
 
-        mHeader = (TextView) view.findViewById(R.id.header_text);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mHeader = view.findViewById(R.id.header_text);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mAdapter = new YoutubeCardAdapter(getActivity(),
                 mApp.getYouTubeFeedWebService().getYouTubeFeedList(mPlayListId));
         rv.setAdapter(mAdapter);
 
-        mLoadMore = (Button) view.findViewById(R.id.loadmore);
+        mLoadMore = view.findViewById(R.id.loadmore);
         mLoadMore.setOnClickListener(this);
         updateView();
         return view;

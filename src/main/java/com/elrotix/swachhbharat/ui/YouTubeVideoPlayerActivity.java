@@ -22,7 +22,7 @@ public class YouTubeVideoPlayerActivity extends Activity {
         setContentView(R.layout.activity_youtube_player);
 
         String videoId = getIntent().getStringExtra(ApplicationConstants.BundleParams.YOUTUBE_VIDEOID);
-        WebView player = (WebView) findViewById(R.id.player);
+        WebView player = findViewById(R.id.player);
         player.getSettings().setJavaScriptEnabled(true);
         // HTML5 video in a WebView needs a chrome client.
         player.setWebChromeClient(new WebChromeClient());
