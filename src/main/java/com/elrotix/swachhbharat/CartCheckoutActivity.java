@@ -59,7 +59,7 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
         setContentView(R.layout.activity_cart_checkout);
         setChromeCustom();
         links=findViewById(R.id.links);
-        sharedPreferences = getSharedPreferences("com.example.swachhbharat",MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME,MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mobile=findViewById(R.id.mobileEt);
         postal=findViewById(R.id.postalEdit);

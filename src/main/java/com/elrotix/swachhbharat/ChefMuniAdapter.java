@@ -63,8 +63,8 @@ public class ChefMuniAdapter extends RecyclerView.Adapter<ChefMuniAdapter.ChefMu
         this.context = context;
         this.data = data;
         this.listener = l;
-        pref = context.getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
-        mobile=pref.getString("com.example.swachhbharat.screenname","");
+        pref = context.getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
+        mobile=pref.getString(ApplicationConstants.SharedPref.SHAREDPREF_SCREENNAME,"");
     }
 
     @Override

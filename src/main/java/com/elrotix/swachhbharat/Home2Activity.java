@@ -34,6 +34,7 @@ import com.elrotix.swachhbharat.data.YouTubeFeedWebService;
 import com.elrotix.swachhbharat.data.entity.TumblerFeed;
 import com.elrotix.swachhbharat.data.entity.YouTubeFeed;
 import com.elrotix.swachhbharat.ui.BaseFragment;
+import com.elrotix.swachhbharat.ui.LandingPageActivity;
 import com.elrotix.swachhbharat.ui.TumblerFeedFragment;
 import com.elrotix.swachhbharat.ui.YouTubeVideoListFragment;
 import com.elrotix.swachhbharat.ui.YouTubeVideoPlayerActivity;
@@ -309,7 +310,8 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
             totalVideos = youtubeCardAdapter.names.size();
         }
         loadVideos(mPlayListId);
-        AnalyticsUtils.logLoadMoreEvent(ApplicationConstants.playListIDToName.get(mPlayListId), "video");
+        AnalyticsUtils.logLoadMoreEvent(ApplicationConstants.playListIDToName.get(mPlayListId),
+                AnalyticsUtils.VIEW_SHARE_LOADMORE_VIDEO);
     }
 
     /**
@@ -322,7 +324,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
         }
 
         loadData(5, totalPersons);
-        AnalyticsUtils.logLoadMoreEvent("Feed", "feed");
+        AnalyticsUtils.logLoadMoreEvent("Feed", AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED);
     }
 
     public void pushFragment(String tag) {
@@ -358,20 +360,19 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
                     fragment = new YouTubeVideoListFragment();
                     // The "differentiator" argument carries the playlist id that the list fragment
                     // shows.
-                    fragmentBundle.putString("differentiator", "PLgJwj6wVkCW6XjUuK4VAmsQYwTDk9OVkm");
+                    fragmentBundle.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW6XjUuK4VAmsQYwTDk9OVkm");
                     break;
                 case TAG_FRAGMENT_VIDEOS_SOCIAL_CHAIN:
                     fragment = new YouTubeVideoListFragment();
-                    fragmentBundle.putString("differentiator", "PLgJwj6wVkCW5reiIZAcd5uPEA23HNdDrb");
+                    fragmentBundle.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW5reiIZAcd5uPEA23HNdDrb");
                     break;
                 case TAG_FRAGMENT_VIDEOS_INFO:
                     fragment = new YouTubeVideoListFragment();
-                    fragmentBundle.putString("differentiator", "PLgJwj6wVkCW4eDjB0jvJDYMO3TILfq5Yj");
+                    fragmentBundle.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW4eDjB0jvJDYMO3TILfq5Yj");
                     break;
-                // This tag has no constant and is matched by its literal value.
-                case "news":
+                case LandingPageActivity.TAG_FRAGMENT_VIDEOS_NEWS:
                     fragment = new YouTubeVideoListFragment();
-                    fragmentBundle.putString("differentiator", "PLgJwj6wVkCW7LpVoQnXWWrXVqDYYBWvVa");
+                    fragmentBundle.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW7LpVoQnXWWrXVqDYYBWvVa");
                     break;
             }
 
@@ -396,7 +397,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
                 pushFragment(TAG_FRAGMENT_VIDEOS_INFO);
                 break;
             case 104:
-                pushFragment("news");
+                pushFragment(LandingPageActivity.TAG_FRAGMENT_VIDEOS_NEWS);
                 break;
             case 105:
                 pushFragment(TAG_FRAGMENT_TUMBLER_FEED);
@@ -444,7 +445,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
      */
     private void startYoutubeActivity(String youtubeId) {
         Intent youtubePlayerActivityIntent = new Intent(getContext(), YouTubeVideoPlayerActivity.class);
-        youtubePlayerActivityIntent.putExtra("videoId", youtubeId);
+        youtubePlayerActivityIntent.putExtra(ApplicationConstants.BundleParams.YOUTUBE_VIDEOID, youtubeId);
         getActivity().startActivity(youtubePlayerActivityIntent);
     }
     private void showSelectedImage(String imageUrl) {

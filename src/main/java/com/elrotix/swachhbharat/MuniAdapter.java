@@ -41,9 +41,9 @@ public class MuniAdapter extends RecyclerView.Adapter<MuniAdapter.MuniHolder> {
         this.listener = listener;
         // Uses the same preference file and screen-name key as MyCompaintsActivity and
         // MyComplaintAdapter; a missing value reads as "".
-        pref = context.getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
 // Get from the SharedPreferences
-        mobile = pref.getString("com.example.swachhbharat.screenname", "");
+        mobile = pref.getString(ApplicationConstants.SharedPref.SHAREDPREF_SCREENNAME, "");
 
     }
 

@@ -55,9 +55,9 @@ public class MyCompaintsActivity extends AppCompatActivity {
         mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        pref = getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
+        pref = getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
 // Get from the SharedPreferences
-        screenName = pref.getString("com.example.swachhbharat.screenname", null);
+        screenName = pref.getString(ApplicationConstants.SharedPref.SHAREDPREF_SCREENNAME, null);
         recyclerView = findViewById(R.id.recycler_view);
         url = "https://backend.example/api/sbapp/complaints.php?u=";
         // Must run before the request so customTabsIntent already exists when a row is tapped.

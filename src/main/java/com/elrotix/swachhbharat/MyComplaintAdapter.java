@@ -30,9 +30,9 @@ class MyComplaintAdapter extends RecyclerView.Adapter<MyComplaintAdapter.MyCompl
         this.data = data;
         this.listener = listener;
         // This stored screen name is shown on every row, not a value taken from each complaint.
-        SharedPreferences pref = context.getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
         // Get from the SharedPreferences
-        screenName = pref.getString("com.example.swachhbharat.screenname", null);
+        screenName = pref.getString(ApplicationConstants.SharedPref.SHAREDPREF_SCREENNAME, null);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MyOrdersActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_orders);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        pref = getSharedPreferences("com.example.swachhbharat", Context.MODE_PRIVATE);
+        pref = getSharedPreferences(ApplicationConstants.SharedPref.SHAREDPREF_HOME, Context.MODE_PRIVATE);
 // Get from the SharedPreferences
         mobile = pref.getString("MobileNum", "");
         url = "https://backend.example/api/sbapp/myorders.php?usermobile=";

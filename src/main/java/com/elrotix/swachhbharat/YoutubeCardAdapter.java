@@ -129,9 +129,9 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
      */
     private void startYoutubeActivity(String videoId) {
         Intent intent = new Intent(context, YouTubeVideoPlayerActivity.class);
-        intent.putExtra("videoId", videoId);
+        intent.putExtra(ApplicationConstants.BundleParams.YOUTUBE_VIDEOID, videoId);
         context.startActivity(intent);
-        AnalyticsUtils.logViewEvent("video", videoId, ApplicationConstants.playListIDToName.get(names));
+        AnalyticsUtils.logViewEvent(AnalyticsUtils.VIEW_SHARE_LOADMORE_VIDEO, videoId, ApplicationConstants.playListIDToName.get(names));
     }
 
 

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterManager;
+import com.elrotix.swachhbharat.ApplicationConstants;
 import com.elrotix.swachhbharat.R;
 import com.elrotix.swachhbharat.data.UserWebService;
 import com.elrotix.swachhbharat.data.entity.Complaint;
@@ -118,7 +119,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        AnalyticsUtils.logCustomAnalyticEvent("stats_checked");
+        AnalyticsUtils.logCustomAnalyticEvent(AnalyticsUtils.STATISTICS_VIEWER_CLICKED);
         // A null latest complaint is taken to mean loading has not finished.
         if (null == mApp.getUserService().getLatestComplaint()) {
             Toast.makeText(getContext(), "Please wait, complaints are still loading!", Toast.LENGTH_SHORT).show();
@@ -193,7 +194,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
                 new ClusterManager.OnClusterItemClickListener<Complaint>() {
                     @Override
                     public boolean onClusterItemClick(Complaint item) {
-                        AnalyticsUtils.logCustomAnalyticEvent("complaint_viewed");
+                        AnalyticsUtils.logCustomAnalyticEvent(AnalyticsUtils.MARKER_COMPLAINT_VIEWEING_CLICKED);
                         // Stored before the info window is drawn, because getInfoWindow reads it.
                         mClickedClusterItem = item;
                         // False keeps the default behaviour, centring the camera and opening the
@@ -221,7 +222,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
 
     private void showSelectedFeed(String url) {
         Intent intent = new Intent(getActivity(), WebviewActivity.class);
-        intent.putExtra("webviewUrl", url);
+        intent.putExtra(ApplicationConstants.BundleParams.WEBVIEW_URL, url);
         startActivity(intent);
     }
 

@@ -120,8 +120,8 @@ public class LandingPageActivity extends BaseActivity
 
         // This runs on every create, so the flag is true after any launch; it is read first to
         // show the share tap target on the first launch only.
-        firstLaunch = !pref.getBoolean("firstlaunch", false);
-        pref.edit().putBoolean("firstlaunch", true).commit();
+        firstLaunch = !pref.getBoolean(ApplicationConstants.SharedPref.SHAREDPREF_FirstLaunch, false);
+        pref.edit().putBoolean(ApplicationConstants.SharedPref.SHAREDPREF_FirstLaunch, true).commit();
 
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -486,7 +486,7 @@ public class LandingPageActivity extends BaseActivity
             AnalyticsUtils.logMenuItemClickFragment(TAG_FRAGMENT_TUMBLER_FEED);
         } else if (id == R.id.nav_rate_us) {
             launchRateUs(true);
-            AnalyticsUtils.logMenuItemClicked("Rate");
+            AnalyticsUtils.logMenuItemClicked(ApplicationConstants.RATE_MENU_CLICKED);
         } else if (id == R.id.nav_about_us) {
             customTabsIntent.launchUrl(this.getApplicationContext(),
                     Uri.parse(getString(R.string.abouturl)));
@@ -552,9 +552,6 @@ public class LandingPageActivity extends BaseActivity
         BaseFragment fragment = mFragmentMap.get(fragmentTag);
         Bundle args = new Bundle();
         if (fragment == null) {
-            // The cases match literal strings that equal the TAG_FRAGMENT_* values. Changing a
-            // constant's value needs the matching case changed too, or that tag stops building a
-            // fragment.
             switch (fragmentTag) {
                 case TAG_FRAGMENT_TUMBLER_FEED:
                     // The FAB menu is hidden only when the feed fragment is first built. A later
@@ -562,60 +559,66 @@ public class LandingPageActivity extends BaseActivity
                     fab.setVisibility(View.INVISIBLE);
                     fragment = new Home2Activity();
                     break;
-                case "Website":
+                case TAG_FRAGMENT_WEBSITE:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 1);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_SWACHH_WEBSITE);
                     break;
-                case "Reports":
+                case TAG_FRAGMENT_REPORTS:
                     fragment = new GoogleMapsClusterFragment();
                     break;
-                case "createFun" :
+                case TAG_FRAGMENT_VIDEOS_CREATE_FUN:
                     fragment = new YouTubeVideoListFragment();
-                    args.putString("differentiator",
+                    args.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR,
                             "PLgJwj6wVkCW6XjUuK4VAmsQYwTDk9OVkm");
                     break;
-                case "info" :
+                case TAG_FRAGMENT_VIDEOS_INFO:
                     fragment = new YouTubeVideoListFragment();
-                    args.putString("differentiator",
+                    args.putString(ApplicationConstants.BundleParams.DIFFERENTIATOR,
                             "PLgJwj6wVkCW4eDjB0jvJDYMO3TILfq5Yj");
                     break;
-                case "news" :
+                case TAG_FRAGMENT_VIDEOS_NEWS:
                     fragment = new YouTubeVideoListFragment();
                     args.putString(
-                            "differentiator", "PLgJwj6wVkCW7LpVoQnXWWrXVqDYYBWvVa");
+                            ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW7LpVoQnXWWrXVqDYYBWvVa");
                     break;
-                case "socialChain" :
+                case TAG_FRAGMENT_VIDEOS_SOCIAL_CHAIN:
                     fragment = new YouTubeVideoListFragment();
                     args.putString(
-                            "differentiator", "PLgJwj6wVkCW5reiIZAcd5uPEA23HNdDrb");
+                            ApplicationConstants.BundleParams.DIFFERENTIATOR, "PLgJwj6wVkCW5reiIZAcd5uPEA23HNdDrb");
                     break;
-                case "playlist":
+                case TAG_FRAGMENT_SONGS_PLAYLIST:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 7);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_SONG_PLAYLIST);
                     break;
-                case "ringtone":
+                case TAG_FRAGMENT_SONGS_RINGTONE:
                     fragment = new RingtoneFragment();
                     break;
-                case "cleanindia":
+                case TAG_FRAGMENT_TWITTER_CLEANINDIA:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 4);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_TWITTER_CLEANINDIA);
                     break;
-                case "swachbharatapp":
+                case TAG_FRAGMENT_TWITTER_SWACHAPP:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 3);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_TWITTER_SWACHHAPP);
                     break;
-                case "hashswachh":
+                case TAG_FRAGMENT_TWITTER_HASHSWACH:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 5);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_TWITTER_HASHSWACHH);
                     break;
-                case "mycleanindia":
+                case TAG_FRAGMENT_TWITTER_MYCLEANINDIA:
                     fragment = new WebviewFragment();
-                    args.putInt("differentiator", 6);
+                    args.putInt(ApplicationConstants.BundleParams.DIFFERENTIATOR,
+                            ApplicationConstants.DrawerMenu.MENU_TWITTER_MYCLEANINDIA);
                     break;
-                case "reportswach":
+                case TAG_FRAGMENT_REPORT_SWACH:
                     fragment = new ReportSwachhFragment();
                     break;
-                case "aboutus":
+                case TAG_FRAGMENT_ABOUT_US:
                     break;
             }
             mFragmentMap.put(fragmentTag, fragment);
@@ -645,7 +648,7 @@ public class LandingPageActivity extends BaseActivity
                             permissions, grantResults);
                 }
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == RingtoneFragment.REQUEST_EXTERNAL_STORAGE) {
             if (grantResults.length > 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -680,7 +683,7 @@ public class LandingPageActivity extends BaseActivity
         // against an old count of 35 shows 5 new feeds.
         int newVideoCount = SwachBharatSharedPrefUtil.getTotalVideoCountNew(this)
                 - SwachBharatSharedPrefUtil.getTotalVideoCountOld(this);
-        int oldFeedcount = SwachBharatSharedPrefUtil.getPrefInteger(this, "old_feedCount");
+        int oldFeedcount = SwachBharatSharedPrefUtil.getPrefInteger(this, SwachBharatSharedPrefUtil.FEEDS_OLD_COUNT);
         int totalFeedcount = SwachBharatSharedPrefUtil.getPrefInteger(this,
                 "com.elrotix.swachhbharat.total_feeds");
 

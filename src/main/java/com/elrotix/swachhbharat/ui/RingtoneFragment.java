@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.elrotix.swachhbharat.ApplicationConstants;
 import com.elrotix.swachhbharat.R;
 import com.elrotix.swachhbharat.utils.SwachBharatSharedPrefUtil;
 
@@ -118,7 +119,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(context, downloadPath == null ? "Ringtone download failed"
                         : "Ringtone successfully downloaded" + message.toString(), Toast.LENGTH_LONG).show();
                 // Clears the in-progress flag that downloadRingtoneUpdate set to true.
-                SwachBharatSharedPrefUtil.setPrefBoolean(context, "ringtonekey", false);
+                SwachBharatSharedPrefUtil.setPrefBoolean(context, ApplicationConstants.RINGTONE_DOWNLOAD_SHAREDPREF, false);
                 downloadBtn.setText(getString(R.string.ringtone_download));
                 downloadBtn.setClickable(true);
             }
@@ -166,7 +167,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
      * broadcast, sent on success or failure, re-enables the button.
      */
     private void downloadRingtoneUpdate() {
-        SwachBharatSharedPrefUtil.setPrefBoolean(getActivity(), "ringtonekey", true);
+        SwachBharatSharedPrefUtil.setPrefBoolean(getActivity(), ApplicationConstants.RINGTONE_DOWNLOAD_SHAREDPREF, true);
         downloadBtn.setText("RINGTONE DOWNLOAD IN PROGRESS");
         Toast.makeText(getContext(), "Starting ringtone download", Toast.LENGTH_SHORT).show();
         downloadBtn.setClickable(false);

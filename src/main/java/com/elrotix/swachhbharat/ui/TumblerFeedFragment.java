@@ -161,12 +161,12 @@ public class TumblerFeedFragment extends BaseFragment implements
      */
     private void getMoreData() {
         loadData(5, null == rcAdapter ? 0 : rcAdapter.itemList.size());
-        AnalyticsUtils.logLoadMoreEvent("Feed", "feed");
+        AnalyticsUtils.logLoadMoreEvent("Feed", AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED);
     }
 
     private void showSelectedImage(String blogUrl, String postId) {
         customTabsIntent.launchUrl(getActivity(), Uri.parse(blogUrl));
-        AnalyticsUtils.logViewEvent("feed", postId, "Feed");
+        AnalyticsUtils.logViewEvent(AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED, postId, "Feed");
     }
 
     private void shareSelectedCard(String blogUrl, String postId) {
@@ -176,7 +176,7 @@ public class TumblerFeedFragment extends BaseFragment implements
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         share.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(share, "Share URL"));
-        AnalyticsUtils.logShareEvent("feed", postId, "Feed");
+        AnalyticsUtils.logShareEvent(AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED, postId, "Feed");
 
     }
 
@@ -188,7 +188,7 @@ public class TumblerFeedFragment extends BaseFragment implements
         rcAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
         loadData();
-        AnalyticsUtils.logPullToRefreshEvent("Feed", "feed");
+        AnalyticsUtils.logPullToRefreshEvent("Feed", AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elrotix.swachhbharat.ApplicationConstants;
 import com.elrotix.swachhbharat.R;
 
 public class WebviewActivity extends Activity {
@@ -26,7 +27,7 @@ public class WebviewActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // url stays null when the intent carries no extras.
-            url = bundle.getString("webviewUrl");
+            url = bundle.getString(ApplicationConstants.BundleParams.WEBVIEW_URL);
         }
         WebView myWebView = findViewById(R.id.webview);
 
