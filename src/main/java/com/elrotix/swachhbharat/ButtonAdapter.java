@@ -16,7 +16,7 @@ import java.util.Random;
 
 /**
  * Shows one gradient button per entry of names. Tapping the button at position n calls
- * openActvity(n).
+ * openActivity(n).
  */
 public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonHolder>{
 
@@ -49,7 +49,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonHold
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActvity(position);
+                openActivity(position);
             }
         });
     }
@@ -74,7 +74,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonHold
     /**
      * Only indices 0 to 3 do anything. Any other index falls through the switch and is ignored.
      */
-    public void openActvity(int item){
+    public void openActivity(int item){
         switch (item)
         {
             case 0:

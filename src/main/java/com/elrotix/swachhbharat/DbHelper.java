@@ -130,63 +130,63 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<CartModel> getdata()
     {
-        List<CartModel> employees = new ArrayList<CartModel>();
+        List<CartModel> cartItems = new ArrayList<CartModel>();
 
-        String AllGroupQuery="select * from cart_table ;";
+        String allItemsQuery="select * from cart_table ;";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor  = db.rawQuery(AllGroupQuery, null);
+        Cursor cursor  = db.rawQuery(allItemsQuery, null);
         // looping through all rows and adding to list
 
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext())
         {
-            CartModel employee = new CartModel();
+            CartModel cartItem = new CartModel();
 
 
-            int Index;
-            Index = cursor.getColumnIndexOrThrow(COL_1);
-            int id = cursor.getInt(Index);
+            int index;
+            index = cursor.getColumnIndexOrThrow(COL_1);
+            int id = cursor.getInt(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_2);
-            String name = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_2);
+            String name = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_3);
-            String size = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_3);
+            String size = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_4);
-            String prize = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_4);
+            String prize = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_5);
-            String imageUrl = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_5);
+            String imageUrl = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_7);
-            String quantity = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_7);
+            String quantity = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_8);
-            String max = cursor.getString(Index);
+            index = cursor.getColumnIndexOrThrow(COL_8);
+            String max = cursor.getString(index);
 
-            Index = cursor.getColumnIndexOrThrow(COL_9);
-            String min = cursor.getString(Index);
-
-
-
-            employee.setIMAGEURL(imageUrl);
-            employee.setSIZE(size);
-            employee.setPRIZE(prize);
-            employee.setNAME(name);
-            employee.setID(id);
-            employee.setQUANTITY(quantity);
-            employee.setMAX(max);
-            employee.setMIN(min);
+            index = cursor.getColumnIndexOrThrow(COL_9);
+            String min = cursor.getString(index);
 
 
 
+            cartItem.setIMAGEURL(imageUrl);
+            cartItem.setSIZE(size);
+            cartItem.setPRIZE(prize);
+            cartItem.setNAME(name);
+            cartItem.setID(id);
+            cartItem.setQUANTITY(quantity);
+            cartItem.setMAX(max);
+            cartItem.setMIN(min);
 
-            buffer.append(employee);
-            employees.add(employee);
+
+
+
+            buffer.append(cartItem);
+            cartItems.add(cartItem);
         }
         cursor.close();
-        return employees;
+        return cartItems;
     }
 
 

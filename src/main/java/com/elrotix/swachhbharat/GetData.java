@@ -59,14 +59,14 @@ public class GetData extends AsyncTask<Void,Void,Void> {
             @Override
             public void onResponse(String s) {
                 Gson gson = new GsonBuilder().create();
-                List<ShirtModel> goaModel = gson.fromJson(s, new TypeToken<List<ShirtModel>>() {
+                List<ShirtModel> shirts = gson.fromJson(s, new TypeToken<List<ShirtModel>>() {
                 }.getType());
                 if (s.length() == 0) {
                     Toast.makeText(context, "No Result", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        for (ShirtModel a : goaModel) {
-                            list.add(a.getName());
+                        for (ShirtModel shirtModel : shirts) {
+                            list.add(shirtModel.getName());
                             Log.i("arrayXC", String.valueOf(list));
                         }
 

@@ -42,19 +42,19 @@ public class GroupActivity extends AppCompatActivity {
         recyclerView=findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        populateChefCard(groupUrl);
+        populateGroupCards(groupUrl);
 
 
     }
 
-    public void populateChefCard(String url) {
+    public void populateGroupCards(String url) {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Gson gson = new GsonBuilder().create();
-                GroupModel[] anime = gson.fromJson(s, GroupModel[].class);
+                GroupModel[] groups = gson.fromJson(s, GroupModel[].class);
                 // handle item click events
-                recyclerView.setAdapter(new GroupAdapter(GroupActivity.this, anime, new GroupAdapter.OnItemClickListener() {
+                recyclerView.setAdapter(new GroupAdapter(GroupActivity.this, groups, new GroupAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(GroupModel item) {
 

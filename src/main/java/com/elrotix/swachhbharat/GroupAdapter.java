@@ -313,19 +313,19 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
 
     }
 
-    public void OpenTwitter(String TwitterID) {
+    public void OpenTwitter(String twitterId) {
 
         try {
             // Tries the Twitter app's own URI scheme first; if the start throws for any reason,
             // the profile opens in a custom tab.
             Intent tryToOpenTwitterAppUsingItsSchemeIntent =
                     new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("twitter://user?screen_name=" + TwitterID));
+                            Uri.parse("twitter://user?screen_name=" + twitterId));
             context.startActivity(tryToOpenTwitterAppUsingItsSchemeIntent);
 
         } catch (Exception e1) {
             //To open user's Twitter Page:
-            customTabsIntent.launchUrl(context,Uri.parse("https://twitter.com/" + TwitterID));
+            customTabsIntent.launchUrl(context,Uri.parse("https://twitter.com/" + twitterId));
         }
     }
     public interface OnItemClickListener {

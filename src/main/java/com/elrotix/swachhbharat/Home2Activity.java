@@ -71,7 +71,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
      * Row keys 1 to 5, one per case in addRecyclerView. They are shuffled every time the view is
      * built, so the row order changes on each build.
      */
-    List<Integer> rArray;
+    List<Integer> rowKeys;
     // Handler message code that refreshes all feed adapters
     private static final int HANDLER_UPDATE_FEED = 0;
 
@@ -146,7 +146,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
 
         // Arrays.asList gives a fixed-size list. Collections.shuffle only swaps elements, so it
         // works on it.
-        rArray = Arrays.asList(1, 2, 3, 4, 5);
+        rowKeys = Arrays.asList(1, 2, 3, 4, 5);
         // One params object is shared by all five code-built rows: full width, height wrapping the
         // cards.
         recyclerParams = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
@@ -189,8 +189,8 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
 
         // Each key appends its label and then its row, so a label always stays directly above its
         // own row whatever the order.
-        Collections.shuffle(rArray);
-        for (Integer integer : rArray) {
+        Collections.shuffle(rowKeys);
+        for (Integer integer : rowKeys) {
             addRecyclerView(integer);
         }
         // Called after the Tumbler adapter exists, because loadall reads its current size as the
@@ -307,7 +307,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
     public void getMoreDataYoutubeData() {
         int totalVideos = 0;
         if (youtubeCardAdapter != null) {
-            totalVideos = youtubeCardAdapter.names.size();
+            totalVideos = youtubeCardAdapter.videos.size();
         }
         loadVideos(mPlayListId);
         AnalyticsUtils.logLoadMoreEvent(ApplicationConstants.playListIDToName.get(mPlayListId),
@@ -318,12 +318,12 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
      * Pages by the current feed size. With 10 items shown, this requests 5 starting at index 10.
      */
     private void getMoreData() {
-        int totalPersons = 0;
+        int totalFeeds = 0;
         if (tumblerNewAdapter != null) {
-            totalPersons = tumblerNewAdapter.tumblerFeeds.size();
+            totalFeeds = tumblerNewAdapter.tumblerFeeds.size();
         }
 
-        loadData(5, totalPersons);
+        loadData(5, totalFeeds);
         AnalyticsUtils.logLoadMoreEvent("Feed", AnalyticsUtils.VIEW_SHARE_LOADMORE_FEED);
     }
 
@@ -493,16 +493,16 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
      * Builds a label bar with the title on the left and "view all" on the right. Each has weight 1
      * of a weight sum of 2, so they share the width equally.
      */
-    public LinearLayout addLabelToRecyclerView(String title, int ids) {
-        RelativeLayout.LayoutParams labelParems = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+    public LinearLayout addLabelToRecyclerView(String title, int id) {
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
         // Margins are in pixels. The same params object is also reused for the outer parent
         // layout.
-        labelParems.setMargins(15, 42, 15, 5);
+        labelParams.setMargins(15, 42, 15, 5);
         LinearLayout horizontalLayout = new LinearLayout(getContext());
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        horizontalLayout.setLayoutParams(labelParems);
+        horizontalLayout.setLayoutParams(labelParams);
         horizontalLayout.setWeightSum(2);
         TextView t = new TextView(getContext());
 
@@ -512,7 +512,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
 
         TextView viewall = new TextView(getContext());
         viewall.setText("view all");
-        viewall.setId(ids);
+        viewall.setId(id);
         viewall.setOnClickListener(this);
 
         t.setTypeface(null, Typeface.BOLD);
@@ -523,14 +523,14 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
 
         // TableLayout.LayoutParams extends LinearLayout.LayoutParams, so the weight of 1 takes
         // effect inside the horizontal bar. Both text views share this object.
-        TableLayout.LayoutParams txtparass = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1);
-        t.setLayoutParams(txtparass);
+        TableLayout.LayoutParams textParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1);
+        t.setLayoutParams(textParams);
         viewall.setGravity(Gravity.RIGHT);
-        viewall.setLayoutParams(txtparass);
+        viewall.setLayoutParams(textParams);
         horizontalLayout.addView(t);
         horizontalLayout.addView(viewall);
         LinearLayout parent = new LinearLayout(getContext());
-        parent.setLayoutParams(labelParems);
+        parent.setLayoutParams(labelParams);
         parent.setOrientation(LinearLayout.VERTICAL);
         parent.addView(horizontalLayout);
 

@@ -22,8 +22,8 @@ public class ListCustomAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     ArrayList<CartModel> cartModels;
 
-    public ListCustomAdapter(Context mContext, ArrayList<CartModel> ent) {
-        this.cartModels = ent;
+    public ListCustomAdapter(Context mContext, ArrayList<CartModel> models) {
+        this.cartModels = models;
         context = mContext;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

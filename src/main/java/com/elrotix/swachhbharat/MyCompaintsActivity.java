@@ -65,12 +65,12 @@ public class MyCompaintsActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(url + screenName, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                CompaintsModel[] stateRecord = new GsonBuilder().create().fromJson(s, CompaintsModel[].class);
+                CompaintsModel[] complaints = new GsonBuilder().create().fromJson(s, CompaintsModel[].class);
                 // An empty array only shows a toast, and the list is left without an adapter.
-                if (stateRecord.length == 0) {
+                if (complaints.length == 0) {
                     Toast.makeText(MyCompaintsActivity.this, "No Results", Toast.LENGTH_SHORT).show();
                 } else {
-                    recyclerView.setAdapter(new MyComplaintAdapter(MyCompaintsActivity.this, stateRecord, new MyComplaintAdapter.OnItemClickListener() {
+                    recyclerView.setAdapter(new MyComplaintAdapter(MyCompaintsActivity.this, complaints, new MyComplaintAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(CompaintsModel item) {
 

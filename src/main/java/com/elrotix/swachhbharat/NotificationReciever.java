@@ -20,9 +20,9 @@ public class NotificationReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Random random = new Random();
-        // nextInt(6) returns 0 to 5, so m ranges from 1 to 6.
-        int m = random.nextInt(6) + 1;
-        switch (m) {
+        // nextInt(6) returns 0 to 5, so reminder ranges from 1 to 6.
+        int reminder = random.nextInt(6) + 1;
+        switch (reminder) {
             case 1: addNotification(context, "Check information videos from Swachh Bharat Ambassadors", new Intent(context, LandingPageActivity.class));
                 break;
             case 2: addNotification(context, "Volunteer with Swachh bharat Groups across India", new Intent(context, GroupActivity.class));

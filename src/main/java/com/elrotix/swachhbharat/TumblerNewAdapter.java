@@ -69,8 +69,8 @@ public class TumblerNewAdapter extends RecyclerView.Adapter<TumblerNewAdapter.Tu
      * Only swaps the list reference. The caller has to notify the adapter, or the RecyclerView
      * keeps the old item count.
      */
-    public void updateDataSet(List<TumblerFeed> namelist){
-        this.tumblerFeeds = namelist ;
+    public void updateDataSet(List<TumblerFeed> feedList){
+        this.tumblerFeeds = feedList ;
     }
     /**
      * Package the Custom Tabs service is bound to.

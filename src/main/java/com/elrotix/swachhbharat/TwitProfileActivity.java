@@ -34,9 +34,9 @@ import java.util.Date;
  * appended. Tapping the id field opens that profile on twitter.com in a Custom Tab.
  */
 public class TwitProfileActivity extends AppCompatActivity {
-    MaterialEditText username;
     MaterialEditText name;
-    MaterialEditText lastlgoin;
+    MaterialEditText username;
+    MaterialEditText lastLogin;
     ImageView pro_img;
     String url;
     public static final String CUSTOM_TAB_PACKAGE_NAME = "com.android.chrome";
@@ -52,12 +52,9 @@ public class TwitProfileActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // The field names cross the view ids: username holds R.id.my_name and name holds
-        // R.id.my_username. That is why the response's name goes into username and its twitterid
-        // into name below.
-        username = findViewById(R.id.my_name);
-        name = findViewById(R.id.my_username);
-        lastlgoin = findViewById(R.id.my_lastlogin);
+        name = findViewById(R.id.my_name);
+        username = findViewById(R.id.my_username);
+        lastLogin = findViewById(R.id.my_lastlogin);
         pro_img = findViewById(R.id.my_image);
         url = getString(R.string.getUserinfonew);
         // Appended unencoded to the request URL and to the profile link.
@@ -111,11 +108,11 @@ public class TwitProfileActivity extends AppCompatActivity {
                                 DateUtils.WEEK_IN_MILLIS, // relative text up to a week, a date after that
                                 0
                         );
-                        lastlgoin.setText(relativeDate);
+                        lastLogin.setText(relativeDate);
                     }
-                    name.setText(twitInfo.getTwitterid());
-                    username.setText(twitInfo.getName());
-                    name.setOnClickListener(new View.OnClickListener() {
+                    username.setText(twitInfo.getTwitterid());
+                    name.setText(twitInfo.getName());
+                    username.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Opens the profile for the screen name from the intent, not for the

@@ -25,18 +25,18 @@ import java.util.List;
  * interstitial ad, and the player activity starts only after that ad is closed.
  */
 public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.ButtonHolder> {
-    List<YouTubeFeed> names;
+    List<YouTubeFeed> videos;
     Context context;
     private String videoIdToShow = "" ;
-    public YoutubeCardAdapter(Context context, List<YouTubeFeed> names) {
+    public YoutubeCardAdapter(Context context, List<YouTubeFeed> videos) {
         this.context = context;
-        this.names = names ;
+        this.videos = videos ;
     }
     /**
      * Only swaps the list reference. The caller must notify the adapter of the change.
      */
-    public void updateDataSet(List<YouTubeFeed> namelist){
-        this.names = namelist ;
+    public void updateDataSet(List<YouTubeFeed> videoList){
+        this.videos = videoList ;
     }
     InterstitialAd mInterstitialAd;
     @Override
@@ -51,8 +51,8 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
     public void onBindViewHolder(ButtonHolder holder,final  int position) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        holder.tv.setText(names.get(position).getTitle());
-        Picasso.with(context).load(names.get(position).getImgUrl()).into(holder.imageView);
+        holder.tv.setText(videos.get(position).getTitle());
+        Picasso.with(context).load(videos.get(position).getImgUrl()).into(holder.imageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
                 // Every tap builds and loads a new interstitial, replacing the previous one held
                 // in mInterstitialAd. The video is the one tapped, whatever the list holds when
                 // the ad closes.
-                final String videoId = names.get(position).getVideoId();
+                final String videoId = videos.get(position).getVideoId();
                 mInterstitialAd = StateRecordAdapter.loadIntersitialAd(context , adRequest) ;
                 mInterstitialAd.setAdListener(new AdListener()
 
@@ -90,7 +90,7 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
 
     @Override
     public int getItemCount() {
-        return names.size();
+        return videos.size();
     }
 
     public class ButtonHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -131,7 +131,7 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
         Intent intent = new Intent(context, YouTubeVideoPlayerActivity.class);
         intent.putExtra(ApplicationConstants.BundleParams.YOUTUBE_VIDEOID, videoId);
         context.startActivity(intent);
-        AnalyticsUtils.logViewEvent(AnalyticsUtils.VIEW_SHARE_LOADMORE_VIDEO, videoId, ApplicationConstants.playListIDToName.get(names));
+        AnalyticsUtils.logViewEvent(AnalyticsUtils.VIEW_SHARE_LOADMORE_VIDEO, videoId, ApplicationConstants.playListIDToName.get(videos));
     }
 
 

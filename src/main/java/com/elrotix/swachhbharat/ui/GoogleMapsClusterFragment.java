@@ -46,7 +46,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
     private final GMapsClusterHandler mHandler = new GMapsClusterHandler(this);
     private ClusterManager<Complaint> mClusterManager;
     private GoogleMap mMap;
-    private MapView view;
+    private MapView mMapView;
     private Complaint mClickedClusterItem;
 
 
@@ -57,10 +57,10 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_google_map_report_cluster, container, false);
 
-        view = v.findViewById(R.id.reports_map);
+        mMapView = v.findViewById(R.id.reports_map);
         // MapView needs its lifecycle forwarded by hand; this call and those in onResume,
         // onPause, onDestroy and onLowMemory do that.
-        view.onCreate(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         mApp.getUserService().getSwachhReports(new UserWebService.UserFeedCompleteCallback() {
             @Override
@@ -88,26 +88,26 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onResume() {
-        view.onResume();
+        mMapView.onResume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        view.onPause();
+        mMapView.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        view.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        view.onLowMemory();
+        mMapView.onLowMemory();
 
     }
 
@@ -147,7 +147,7 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
             }
             switch (msg.what) {
                 case HANDLER_UPDATE_MAP:
-                    fragment.view.getMapAsync(new OnMapReadyCallback() {
+                    fragment.mMapView.getMapAsync(new OnMapReadyCallback() {
                         @Override
                         public void onMapReady(GoogleMap googleMap) {
                             fragment.mMap = googleMap;
@@ -208,13 +208,13 @@ public class GoogleMapsClusterFragment extends BaseFragment implements View.OnCl
     }
 
     private void addItems() {
-        List<Complaint> obj = mApp.getUserService().getReportList();
-        int size = obj.size();
+        List<Complaint> complaints = mApp.getUserService().getReportList();
+        int size = complaints.size();
         if (size > 0) {
             // Centres on the first report at zoom 5; the camera is left alone for an empty list.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(obj.get(0).getLatitude(), obj.get(0).getLongitude()), 5));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(complaints.get(0).getLatitude(), complaints.get(0).getLongitude()), 5));
             for (int i = 0; i < size; i++) {
-                mClusterManager.addItem(obj.get(i));
+                mClusterManager.addItem(complaints.get(i));
             }
         }
 

@@ -93,7 +93,7 @@ public class LandingPageActivity extends BaseActivity
     //endregion member variables
     FloatingActionButton youtubefab;
     FloatingActionButton shopfab;
-    FloatingActionButton voluteerfab;
+    FloatingActionButton volunteerfab;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +109,7 @@ public class LandingPageActivity extends BaseActivity
         directoryfab=findViewById(R.id.directory);
         youtubefab = findViewById(R.id.youtube);
         shopfab = findViewById(R.id.shop);
-        voluteerfab = findViewById(R.id.groups);
+        volunteerfab = findViewById(R.id.groups);
         pref = this.getSharedPreferences("com.elrotix.swachhbharat",
                 Context.MODE_PRIVATE);
         // This is null when no screen name is stored. It is read once here, and the drawer header,
@@ -226,7 +226,7 @@ public class LandingPageActivity extends BaseActivity
 
             }
         });
-        voluteerfab.setOnClickListener(new View.OnClickListener() {
+        volunteerfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickGroupFab();

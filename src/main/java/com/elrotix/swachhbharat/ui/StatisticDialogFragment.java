@@ -67,17 +67,17 @@ public class StatisticDialogFragment extends DialogFragment {
         TextView lastReportView = dialogView.findViewById(R.id.lastreport_location);
         lastReportView.setText(lastReport);
 
-        String lastReportLocatinoDate = getResources().getString(R.string.last_report_type_time, name, timeStamp);
-        TextView clastReportDate = dialogView.findViewById(R.id.lastreport_details);
-        clastReportDate.setText(lastReportLocatinoDate);
+        String lastReportDetails = getResources().getString(R.string.last_report_type_time, name, timeStamp);
+        TextView lastReportDetailsView = dialogView.findViewById(R.id.lastreport_details);
+        lastReportDetailsView.setText(lastReportDetails);
 
         complaintApp.getUserService().createTopReportsByCityState();
         HashMap<String, Integer> cityCountMap = complaintApp.getUserService().getCityCountMap();
-        StatisticDialogFragment.ValueComparator bvc = new StatisticDialogFragment.ValueComparator(cityCountMap);
+        StatisticDialogFragment.ValueComparator cityComparator = new StatisticDialogFragment.ValueComparator(cityCountMap);
         // Ordered by descending count. For example, {Pune=3, Surat=5} iterates as Surat, Pune. The
         // comparator never returns 0, so cities with equal counts stay separate entries. Lookups
         // by key on this map do not find entries, so it is only iterated.
-        TreeMap<String, Integer> cityCountSortMap = new TreeMap<String, Integer>(bvc);
+        TreeMap<String, Integer> cityCountSortMap = new TreeMap<String, Integer>(cityComparator);
         cityCountSortMap.putAll(cityCountMap);
 
         String cityUpdate = "";
@@ -95,8 +95,8 @@ public class StatisticDialogFragment extends DialogFragment {
         cityTopReports.setText(Html.fromHtml(citiesText));
 
         HashMap<String, Integer> stateCountMap = complaintApp.getUserService().getStateCountMap();
-        StatisticDialogFragment.ValueComparator bvcState = new StatisticDialogFragment.ValueComparator(stateCountMap);
-        TreeMap<String, Integer> stateCountSortMap = new TreeMap<String, Integer>(bvcState);
+        StatisticDialogFragment.ValueComparator stateComparator = new StatisticDialogFragment.ValueComparator(stateCountMap);
+        TreeMap<String, Integer> stateCountSortMap = new TreeMap<String, Integer>(stateComparator);
 
         stateCountSortMap.putAll(stateCountMap);
         String stateUpdate = "";

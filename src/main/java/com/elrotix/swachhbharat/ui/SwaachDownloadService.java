@@ -21,8 +21,8 @@ import java.net.URLConnection;
 public class SwaachDownloadService extends IntentService {
     private static final String ACTION_DOWNLOAD_RINGTONE = "com.maheskshah.swachbharat.action.downloadringtone";
 
-    private static final String EXTRA_PARAM1 = "com.maheskshah.swachbharat.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.maheskshah.swachbharat.extra.PARAM2";
+    private static final String EXTRA_URL = "com.maheskshah.swachbharat.extra.PARAM1";
+    private static final String EXTRA_FILE_NAME = "com.maheskshah.swachbharat.extra.PARAM2";
 
 
     public SwaachDownloadService() {
@@ -39,9 +39,8 @@ public class SwaachDownloadService extends IntentService {
     public static void startActionDownloadRingtone(Context context) {
         Intent intent = new Intent(context, SwaachDownloadService.class);
         intent.setAction(ACTION_DOWNLOAD_RINGTONE);
-        // PARAM1 carries the source URL and PARAM2 the file name to save it under.
-        intent.putExtra(EXTRA_PARAM1, "http://www.ringtone-downloads.example/assets/ringtone.mp3");
-        intent.putExtra(EXTRA_PARAM2, "swaachringtone.mp3");
+        intent.putExtra(EXTRA_URL, "http://www.ringtone-downloads.example/assets/ringtone.mp3");
+        intent.putExtra(EXTRA_FILE_NAME, "swaachringtone.mp3");
         context.startService(intent);
     }
 
@@ -52,9 +51,9 @@ public class SwaachDownloadService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_DOWNLOAD_RINGTONE.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionDownloadRingtone(param1, param2);
+                final String url = intent.getStringExtra(EXTRA_URL);
+                final String fileName = intent.getStringExtra(EXTRA_FILE_NAME);
+                handleActionDownloadRingtone(url, fileName);
             }
         }
     }
@@ -65,11 +64,11 @@ public class SwaachDownloadService extends IntentService {
 
             File externalStorageDir = Environment.getExternalStorageDirectory();
             File file = null;
-            File hopFirRingtonesFolder = new File(externalStorageDir + File.separator + "Ringtones");
+            File ringtonesFolder = new File(externalStorageDir + File.separator + "Ringtones");
 
             // A file saved under a path containing "Ringtones" is what makes RingtoneFragment
             // report the Ringtones folder.
-            if (hopFirRingtonesFolder.exists()) {
+            if (ringtonesFolder.exists()) {
                 file = new File(externalStorageDir + File.separator + "Ringtones" + File.separator + fileName);
             } else {
                 file = new File(externalStorageDir + File.separator + fileName);
@@ -123,7 +122,7 @@ public class SwaachDownloadService extends IntentService {
     /**
      * Download ringtone and notify when download is finished.
      */
-    private void handleActionDownloadRingtone(String param1, String param2) {
-        downloadFromUrl(param1, param2);
+    private void handleActionDownloadRingtone(String url, String fileName) {
+        downloadFromUrl(url, fileName);
     }
 }

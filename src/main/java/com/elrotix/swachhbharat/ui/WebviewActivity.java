@@ -16,7 +16,7 @@ public class WebviewActivity extends Activity {
 
     private boolean mIsActivityRunning = false;
     private String url;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class WebviewActivity extends Activity {
         });
 
 
-        progressBar = new ProgressDialog(this);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressBar.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
 
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -53,14 +53,14 @@ public class WebviewActivity extends Activity {
                 // The dialog is touched only between onResume and onPause, so nothing is shown on
                 // a paused activity. onPause dismisses it, and the next update shows it again.
                 if (mIsActivityRunning) {
-                    progressBar.show();
+                    progressDialog.show();
                     // Reset to 0 and then incremented, so the bar ends at exactly progress (0 to
                     // 100). The window progress uses a 0 to 10000 scale, hence the factor of 100.
-                    progressBar.setProgress(0);
+                    progressDialog.setProgress(0);
                     WebviewActivity.this.setProgress(progress * 100);
-                    progressBar.incrementProgressBy(progress);
-                    if (progress == 100 && progressBar.isShowing()) {
-                        progressBar.dismiss();
+                    progressDialog.incrementProgressBy(progress);
+                    if (progress == 100 && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class WebviewActivity extends Activity {
     protected void onPause() {
         super.onPause();
         mIsActivityRunning = false;
-        progressBar.dismiss();
+        progressDialog.dismiss();
     }
 
     // Initial zoom so that a 300px-wide page fills the screen width.

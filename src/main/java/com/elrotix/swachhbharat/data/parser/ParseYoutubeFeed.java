@@ -73,8 +73,8 @@ public class ParseYoutubeFeed implements Callback {
                 // "high" size and a resourceId.
                 if(snippet.has("thumbnails")) {
                     JSONObject thumbnails = snippet.getJSONObject("thumbnails");
-                    JSONObject thumnail = thumbnails.getJSONObject("high");
-                    String imgUrl = thumnail.getString("url");
+                    JSONObject thumbnail = thumbnails.getJSONObject("high");
+                    String imgUrl = thumbnail.getString("url");
                     JSONObject resourceId = snippet.getJSONObject("resourceId");
                     String videoId = resourceId.getString("videoId");
 
