@@ -106,9 +106,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonHold
         Random rand = new Random();
         // nextInt with the colors' length returns a random index in [0, length)
         int pos = rand.nextInt(colors1.length);
-        String str1 = colors1[pos];
-        String str2 = colors2[pos];
-        return new int[]{Color.parseColor(str1), Color.parseColor(str2)};
+        return new int[]{Color.parseColor(colors1[pos]), Color.parseColor(colors2[pos])};
     }
 
     public void pushIntent(Class object){

@@ -50,8 +50,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
         // The quantity is stored as text and parsed here. A null or non-numeric value throws
         // NumberFormatException during binding.
         holder.scrollableNumberPicker.setValue(Integer.parseInt(dataModel.getQUANTITY()));
-        holder.scrollableNumberPicker.setMaxValue(Integer.parseInt(String.valueOf(dataModel.getMAX())));
-        holder.scrollableNumberPicker.setMinValue(Integer.parseInt(String.valueOf(dataModel.getMIN())));
+        holder.scrollableNumberPicker.setMaxValue(Integer.parseInt(dataModel.getMAX()));
+        holder.scrollableNumberPicker.setMinValue(Integer.parseInt(dataModel.getMIN()));
         holder.scrollableNumberPicker.setListener(new ScrollableNumberPickerListener() {
             @Override
             public void onNumberPicked(int i) {
@@ -93,7 +93,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
      */
     public void removeItem(int position) {
         CartModel model = dataModelArrayList.get(position);
-        Boolean result = dbHelper.delete_byID(model.getID());
+        boolean result = dbHelper.delete_byID(model.getID());
         if (result) {
             dataModelArrayList.remove(position);
             notifyItemRemoved(position);

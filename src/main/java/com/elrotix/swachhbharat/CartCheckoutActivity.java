@@ -1,6 +1,5 @@
 package com.elrotix.swachhbharat;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +80,7 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
         ListCustomAdapter listCustomAdapter = new ListCustomAdapter(this, datamodel);
         listView.setAdapter(listCustomAdapter);
 
-        buy.setText("Order  ₹"+String.valueOf(dbHelper.getTotalValue()));
+        buy.setText("Order  ₹"+dbHelper.getTotalValue());
 
 
        links.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
             editor.putString("MobileNum",mobile.getText().toString());
             editor.commit();
 
-            startPayment( Integer.parseInt(String.valueOf(dbHelper.getTotalValue())));
+            startPayment(dbHelper.getTotalValue());
 
 
         }
@@ -191,7 +190,6 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
 
 
     public void startPayment(int total) {
-        Activity activity = this;
         final Checkout co = new Checkout();
         try {
             JSONObject options = new JSONObject();
@@ -207,17 +205,16 @@ public class CartCheckoutActivity extends AppCompatActivity implements PaymentRe
 
             options.put("prefill", preFill);
 
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
-            Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
     }
     public String getTimeStamp(){
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
-        String currentDateandTime = sdf.format(new Date());
-        return  currentDateandTime;
+        return sdf.format(new Date());
 
     }
 

@@ -75,10 +75,9 @@ public class ChefMuniAdapter extends RecyclerView.Adapter<ChefMuniAdapter.ChefMu
 
     @Override
     public void onBindViewHolder(ChefMuniHolder holder, int position) {
-        final ChefModel user = data[position];
         final ChefModel select = data[position];
         holder.bind(data[position], listener);
-        holder.txt.setText(user.getState());
+        holder.txt.setText(select.getState());
 
 
         holder.img.setOnClickListener(new View.OnClickListener() {

@@ -137,14 +137,12 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor  = db.rawQuery(allItemsQuery, null);
         // looping through all rows and adding to list
 
-        StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext())
         {
             CartModel cartItem = new CartModel();
 
 
-            int index;
-            index = cursor.getColumnIndexOrThrow(COL_1);
+            int index = cursor.getColumnIndexOrThrow(COL_1);
             int id = cursor.getInt(index);
 
             index = cursor.getColumnIndexOrThrow(COL_2);
@@ -182,7 +180,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
 
-            buffer.append(cartItem);
             cartItems.add(cartItem);
         }
         cursor.close();
@@ -211,8 +208,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public long getCartItemCount() {
         // The helper's one connection is also held in the db field, so it stays open here.
         SQLiteDatabase db = getReadableDatabase();
-        long cnt = DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return cnt;
+        return DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
 

@@ -161,7 +161,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
                 // Starts within a week show as relative text at minute resolution, and older ones
                 // as an absolute date and time. The parse and format of the millis returns the
                 // same value.
-                String stdate = (String) DateUtils.getRelativeDateTimeString(context, Long.parseLong(String.valueOf(start.getTime())),
+                String stdate = (String) DateUtils.getRelativeDateTimeString(context, start.getTime(),
                         DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0);
 
                 holder.date.setText(stdate);

@@ -236,8 +236,7 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
             Home2Activity fragment = mFragment.get();
 
             if (fragment != null) {
-                int messageWhat = msg.what;
-                switch (messageWhat) {
+                switch (msg.what) {
                     case HANDLER_UPDATE_FEED:
                         if (fragment.tumblerNewAdapter != null) {
                             fragment.tumblerNewAdapter.notifyDataSetChanged();
@@ -305,10 +304,6 @@ public class Home2Activity extends BaseFragment implements TumblerFeedWebService
      * maps that id to.
      */
     public void getMoreDataYoutubeData() {
-        int totalVideos = 0;
-        if (youtubeCardAdapter != null) {
-            totalVideos = youtubeCardAdapter.videos.size();
-        }
         loadVideos(mPlayListId);
         AnalyticsUtils.logLoadMoreEvent(ApplicationConstants.playListIDToName.get(mPlayListId),
                 AnalyticsUtils.VIEW_SHARE_LOADMORE_VIDEO);

@@ -55,8 +55,7 @@ public class ListCustomAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder = new Holder();
-        View rowView = null;
-        rowView = inflater.inflate(R.layout.item_product_summary, null);
+        View rowView = inflater.inflate(R.layout.item_product_summary, null);
         CartModel cartModel = cartModels.get(position);
         holder.name = rowView.findViewById(R.id.name);
         holder.quan = rowView.findViewById(R.id.q);

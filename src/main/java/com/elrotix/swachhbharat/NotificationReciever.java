@@ -61,7 +61,6 @@ public class NotificationReciever extends BroadcastReceiver {
         // Gives a two-digit day, the full month name in the default locale and a four-digit year,
         // separated by dots.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MMMM.yyyy");
-        String time = dateFormat.format(calendar.getTime());
-        return time;
+        return dateFormat.format(calendar.getTime());
     }
 }

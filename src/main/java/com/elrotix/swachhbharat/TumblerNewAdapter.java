@@ -84,8 +84,7 @@ public class TumblerNewAdapter extends RecyclerView.Adapter<TumblerNewAdapter.Tu
     @Override
     public TumblerNewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed, parent, false);
-        TumblerNewHolder tumblerHolder = new TumblerNewHolder(v);
-        return tumblerHolder;
+        return new TumblerNewHolder(v);
     }
 
     @Override

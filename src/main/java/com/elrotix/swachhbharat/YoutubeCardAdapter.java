@@ -43,8 +43,7 @@ public class YoutubeCardAdapter extends RecyclerView.Adapter<YoutubeCardAdapter.
     public ButtonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_youtube, parent, false);
 
-        ButtonHolder buttonHolder = new ButtonHolder(v);
-        return buttonHolder;
+        return new ButtonHolder(v);
     }
 
     @Override

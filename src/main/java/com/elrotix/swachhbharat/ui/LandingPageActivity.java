@@ -674,8 +674,7 @@ public class LandingPageActivity extends BaseActivity
                 .getBackStackEntryAt(totalStack);
         // The entry name is used as a page tag, so logInviteEvent finds a page only when
         // back-stack names match keys of pageTagToName.
-        String fragmentTag = backStackEntryAt.getName();
-        return fragmentTag;
+        return backStackEntryAt.getName();
     }
 
     public void showDialog() {

@@ -120,15 +120,13 @@ public class StatisticDialogFragment extends DialogFragment {
     }
 
     public static StatisticDialogFragment newInstance() {
-        StatisticDialogFragment scf = new StatisticDialogFragment();
-        return scf;
+        return new StatisticDialogFragment();
     }
 
     // colored text displayed in city-state list
     private String getColoredSpanned(String text) {
         String color = "#00994C";
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**

@@ -90,9 +90,7 @@ public class WebviewActivity extends Activity {
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         // Percent scale is width / 300 * 100. A 1080px-wide screen gives 360.
-        Double val = new Double(width) / new Double(300);
-        val = val * 100d;
-        return val.intValue();
+        return (int) (width / 300d * 100d);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class ParseTumblrFeed implements Callback {
                 JSONArray tagsJson = entry.getJSONArray("tags");
                 String[] tags = new String[tagsJson.length()];
                 for (int iterTags = 0; iterTags < tagsJson.length(); iterTags++) {
-                    String tag = tagsJson.getString(iterTags);
-                    tags[iterTags] = tag;
+                    tags[iterTags] = tagsJson.getString(iterTags);
                 }
 
                 // Only the first photo is used. A post with no photos array, or an empty one,
