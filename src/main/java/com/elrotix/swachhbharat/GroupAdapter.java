@@ -323,7 +323,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
                             Uri.parse("twitter://user?screen_name=" + twitterId));
             context.startActivity(tryToOpenTwitterAppUsingItsSchemeIntent);
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             //To open user's Twitter Page:
             customTabsIntent.launchUrl(context,Uri.parse("https://twitter.com/" + twitterId));
         }

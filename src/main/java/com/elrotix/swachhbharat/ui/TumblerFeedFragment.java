@@ -449,14 +449,14 @@ public class TumblerFeedFragment extends BaseFragment implements
 
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == R.id.card_image || i == R.id.action_view_card) {
+                int id = view.getId();
+                if (id == R.id.card_image || id == R.id.action_view_card) {
                     // The tag was set to the item's index in onBindViewHolder.
                     int position = Integer.parseInt(view.getTag().toString());
                     showSelectedImage(itemList.get(position).getPostUrl(),
                             itemList.get(position).getPostId());
 
-                } else if (i == R.id.action_share_card) {
+                } else if (id == R.id.action_share_card) {
                     int shareposition = Integer.parseInt(view.getTag().toString());
                     shareSelectedCard(itemList.get(shareposition).getPostUrl(),
                             itemList.get(shareposition).getPostId());
